@@ -1,0 +1,1445 @@
+package com.studio.link.fullhdboxofficemuvie;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.b.a.DbLinkLoader;
+import c.b.a.FbLinkLoader;
+import c.b.a.ForshareLinkLoader;
+import c.b.a.LinkResolver;
+import c.b.a.M4LinkLoader;
+import c.b.a.MgLinkLoader;
+import c.b.a.NetworkChecker;
+import c.b.a.RuLinkLoader;
+import c.b.a.SourceItem;
+import c.b.a.TbLinkLoader;
+import c.b.a.TwLinkLoader;
+import c.b.a.VbLinkLoader;
+import c.b.c.MovieItem;
+import c.b.f.WatchedDbHelper;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.gogosquid.jualan.ApiParamBuilder;
+import com.gogosquid.jualan.AppUtils;
+import com.gogosquid.jualan.HashHelper;
+import com.gogosquid.jualan.LinkExtractor;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.h0;
+import com.google.android.exoplayer2.k;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.q0.e0;
+import com.google.android.exoplayer2.q0.p;
+import com.google.android.exoplayer2.q0.r;
+import com.google.android.exoplayer2.q0.t;
+import com.google.android.exoplayer2.q0.x;
+import com.google.android.exoplayer2.r0.i0;
+import com.google.android.exoplayer2.r0.m;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.g0;
+import com.google.android.exoplayer2.source.k0.l;
+import com.google.android.exoplayer2.source.u;
+import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.source.z;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.a_2;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.y;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+public class jekirumah extends Activity  {
+    public static String cacheName;
+    public static String authKey;
+    public static ArrayList<HttpCookie> cookies;
+    private static final p bandwidthMeter = new p();
+    private SpinKitView loadingView;
+    private LinkResolver.Callback callback;
+    private DefaultTrackSelector trackSelector;
+    private q loadControl;
+    private h0 player;
+    private w progressiveSource;
+    private w subtitleSource;
+    private z mergedSource;
+    private l hlsSource;
+    private boolean resumePending;
+    private int resumeWindow;
+    private long resumePosition;
+    private boolean playWhenReady;
+    ArrayList<MovieItem> watchedEntries = new ArrayList<>();
+    private long playStartTime;
+    private long exitTime;
+    TextView titleView;
+    String priorLink;
+    String selectedSubUrl;
+    String currentSubUrl;
+    String currentUrl;
+    String movieId;
+    String rating;
+    String year;
+    String movieTitle;
+    String content;
+    String thumbnail;
+    String currentQuality;
+    String detailThumb;
+    String description;
+    String currentServer;
+    String errorCode;
+
+    SimpleExoPlayerView playerView;
+    r sourceFactory;
+    String currentLink;
+    t httpFactory;
+
+    ArrayList<String> subtitleNames, qualities, sources, serverLinks, qualityLinks;
+    ArrayList<String> subtitleUrls;
+    Button ccButton;
+    Button serverButton;
+
+    Button qualityButton;
+
+    private boolean fetchAllowed = true;
+    private boolean qualityFetchAllowed = true;
+    private boolean cachedFetchAllowed = true;
+    private boolean cachedFetchPending = true;
+
+    ContentValues watchedValues;
+    WatchedDbHelper watchedDb;
+    boolean allowCrossProtocolRedirects = true;
+
+    private TrackGroupArray lastTrackGroups;
+    int priority;
+    protected String userAgent;
+    private boolean prefer720 = false;
+    private boolean qualityPromptPending = true;
+    private boolean serverPromptPending = true;
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // The player view gets the key first. Only keys it does not consume reach the activity.
+        return playerView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // The position is taken before saveWatched so the database gets the current point, whether
+        // or not the user confirms exit.
+        savePlaybackPosition();
+        saveWatched();
+        showExitDialog();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Integrity check: close the app when the package hash does not match.
+        String check2 = HashHelper.b(getApplicationContext().getPackageName(), "MD5");
+        // The check reads the single character at index 21 of the digest string. finishAffinity
+        // does not return from this method, so the setup below still runs.
+        String sub = Objects.requireNonNull(check2).substring(21, 22);
+        if (sub.compareTo("7") != 0) {
+            finishAffinity();
+        }
+        setContentView(R.layout.monagede);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        subtitleNames = new ArrayList<>();
+        ArrayList<String> availableConts = new ArrayList<>();
+        availableConts = new ArrayList<>();
+        subtitleUrls = new ArrayList<>();
+        ArrayList<String> origields = new ArrayList<>();
+        origields = new ArrayList<>();
+        cookies = new ArrayList<>();
+        qualities = new ArrayList<>();
+        sources = new ArrayList<>();
+        ArrayList<String> types = new ArrayList<>();
+        serverLinks = new ArrayList<>();
+        authKey = "";
+        createBandwidthFactory(true);
+        cacheName = i0.a(this, "exoplayer2example");
+
+        /*------------------------Get all variable from intent -----------------------*/
+
+        movieId = getIntent().getStringExtra("unid");
+        movieTitle = getIntent().getStringExtra("title");
+        thumbnail = getIntent().getStringExtra("unthum");
+        description = getIntent().getStringExtra("descun");
+        detailThumb = getIntent().getStringExtra("detum");
+        rating = getIntent().getStringExtra("ratun");
+        content = getIntent().getStringExtra("contun");
+        year = getIntent().getStringExtra("yago");
+        // These extras replace the empty lists created above. A missing extra leaves the field
+        // null.
+        subtitleNames = getIntent().getStringArrayListExtra("subs");
+        subtitleUrls = getIntent().getStringArrayListExtra("subs_url");
+        sources = getIntent().getStringArrayListExtra("src");
+        types = getIntent().getStringArrayListExtra("type");
+        serverLinks = getIntent().getStringArrayListExtra("link");
+        priorLink = getIntent().getStringExtra("linkprior");
+        authKey = getIntent().getStringExtra("cikidipap");
+         priority = getIntent().getIntExtra("prior",0);
+        Log.w("exo",": prior dan unid "+ priority + movieId);
+
+        findViewById(android.R.id.content);
+        watchedDb = new WatchedDbHelper(getApplicationContext());
+        watchedEntries = new ArrayList<>();
+        watchedEntries = watchedDb.d(movieId);
+
+
+
+        // Only the first stored row is used, and both values are parsed from strings. Without a
+        // row resumeWindow stays 0, so playback seeks to window 0 at position 0, not to the unset
+        // marker.
+        if (!watchedEntries.isEmpty()) {
+            MovieItem current = watchedEntries.get(0);
+            resumeWindow = Integer.parseInt(  current.b());
+            resumePosition = Long.parseLong(current.a());
+        }
+        Log.w("exo", "onCreate: "+resumeWindow + resumePosition);
+
+        loadingView = (SpinKitView) findViewById(R.id.spin_kit);
+        titleView = (TextView) findViewById(R.id.title_movie);
+        ccButton = (Button) findViewById(R.id.iv_cc);
+        serverButton = (Button) findViewById(R.id.iv_server);
+        qualityButton = (Button) findViewById(R.id.iv_quality);
+        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playWhenReady = true;
+        new com.google.android.exoplayer2.i0.c_2();
+
+        playerView.requestFocus();
+        titleView.setText(movieTitle);
+
+        if (subtitleNames !=null && !subtitleNames.isEmpty()) {
+            // The loop does not stop at a match, so the last name equal to ENGLISH, ignoring case,
+            // is chosen. With no match index 0 is used. subtitleUrls must be at least as long as
+            // subtitleNames.
+            int firstrealselection = -1;
+            for (int idk = 0; idk < subtitleNames.size(); idk++){
+                if (subtitleNames.get(idk).toUpperCase().equals("ENGLISH")){
+                    firstrealselection = idk;
+                   }
+            }
+            if (firstrealselection ==-1){
+                firstrealselection=0;
+            }
+            ccButton.setText(subtitleNames.get(firstrealselection));
+            currentSubUrl = subtitleUrls.get(firstrealselection);
+            selectedSubUrl = subtitleUrls.get(firstrealselection);
+
+        }else {
+            ccButton.setVisibility(View.GONE);
+            // This marker URL means "no subtitle". preparePlayer skips subtitle merging when
+            // currentSubUrl equals it.
+            currentSubUrl = "https://pastebin.com/raw/";
+            selectedSubUrl = "https://pastebin.com/raw/";
+        }
+        Log.w("exo", "subs " + currentSubUrl);
+        Log.w("exo", "subs2 " +selectedSubUrl);
+        Log.w("exo", "initial pertama " );
+        qualityButton.setOnClickListener(v -> {
+            showQualityDialog();
+        });
+
+        serverButton.setOnClickListener(v -> {
+            showServerDialog();
+        });
+
+        ccButton.setOnClickListener(v -> {
+            showSubtitleDialog();
+        });
+
+        showStringRes(R.string.loadmo);
+        new LinkResolver(jekirumah.this);
+        setCallback(new LinkResolver.Callback() {
+            @Override
+            public void a(ArrayList<SourceItem> links,boolean check) {
+                if (check){
+                    if (links!=null){
+                        applyLinks(links);
+                    }else {loadSingleLink(null);}
+
+                }else {
+                    loadSingleLink(links.get(0));}
+
+            }
+
+            @Override
+            public void a() {
+                loadSingleLink(null);
+            }
+
+
+        }
+        );
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+    @Override
+    public void onNewIntent(Intent intent) {
+        Log.w("exo", "New Intent");
+        playWhenReady = true;
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // When i0.a is at most 23, the player is released on pause and rebuilt in onResume. Above
+        // 23 it is only paused here, resumed in onResume and released in onStop.
+        if (i0.a <= 23) {
+            releasePlayer();
+            Log.w("exo", "onPause : Release Player");
+        } else {
+            if (player != null) {
+                player.b(false);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // Above 23 an existing player is only resumed. A new one is built only when onStop has
+        // already released it.
+        if (i0.a > 23) {
+            if (player != null) {
+                if ((i0.a >= 24 || player == null)
+                        && player != null) {
+                    player.b(true);
+                }
+            } else {
+                super.onResume();
+                initPlayback();
+            }
+        } else {
+            super.onResume();
+
+            initPlayback();
+
+        }
+        super.onResume();
+    }
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (i0.a > 23) {
+            releasePlayer();
+            Log.w("exo", "Release onStop ");
+        }
+    }
+    private void setupDataSources() {
+        Log.w("exo", "changes: URL " + currentUrl);
+        Log.w("exo", "changes: URL id " + currentLink);
+        httpFactory = new t(cacheName, bandwidthMeter, 8000, 8000, allowCrossProtocolRedirects);
+        // Cookies from the static list are joined with ";" into one Cookie header. No header is
+        // added when the list is empty.
+        if (!cookies.isEmpty()) {
+            CookieManager cookieManager = new CookieManager();
+
+            for (HttpCookie cookie : cookies) {
+                cookieManager.getCookieStore().add(null, cookie);
+            }
+            String cookieString = TextUtils.join(";", cookieManager.getCookieStore().getCookies());
+            httpFactory.b().a("Cookie", cookieString);
+        }
+        sourceFactory = new r(this, bandwidthMeter, httpFactory);
+        createPlayer();
+
+
+    }
+    private void clearResumePosition() {
+        Log.w("exo", "sedang Clear Resume Position");
+        resumeWindow = -1;
+        // -9223372036854775807 is Long.MIN_VALUE + 1, the unset-time value in ExoPlayer. Window -1
+        // makes preparePlayer skip the seek.
+        resumePosition = -9223372036854775807L;
+
+    }
+
+    public x.b_2 createDataSourceFactory(e0 bandwidthMeter) {
+        return new t(this.userAgent, bandwidthMeter);
+    }
+
+    private void fallbackQuality() {
+        // With more than one quality, the failed one and its link are removed by value and the
+        // first remaining quality is played from the saved position. Otherwise the whole server is
+        // dropped.
+        if (qualities.size() > 1) {
+            qualities.remove(currentQuality);
+            qualityLinks.remove(currentUrl);
+            showToast("Quality " + currentQuality + " Broken, load new quality");
+            loadingView.setVisibility(View.VISIBLE);
+            Log.w("exo", "executedblink link 1: " +  qualities.get(0));
+            currentQuality = qualities.get(0);
+            currentUrl = qualityLinks.get(0);
+            qualityButton.setText(currentQuality);
+            savePlaybackPosition();
+            preparePlayer();
+        } else {
+            removeBrokenLink();
+
+        }
+    }
+
+    public void saveWatched() {
+        Log.w("exo", "addwatchedlist: " + resumeWindow + " " + resumePosition);
+        // A full row is inserted the first time. Afterwards only the resume window and position
+        // are updated.
+        if (!watchedDb.c(movieId)) {
+            watchedValues = new ContentValues();
+            watchedValues.put("unid", movieId);
+            watchedValues.put("unmee", movieTitle);
+            watchedValues.put("ratun", rating);
+            watchedValues.put("contun", content);
+            watchedValues.put("yago", year);
+            watchedValues.put("unthum", thumbnail);
+            watchedValues.put("detum", detailThumb);
+            watchedValues.put("descun", description);
+            watchedValues.put("reswindow",  resumeWindow);
+            watchedValues.put("resposition", resumePosition);
+            watchedDb.b("watchedzz", watchedValues, null);
+
+        } else {
+            watchedValues = new ContentValues();
+            watchedValues.put("unid", movieId);
+            watchedValues.put("reswindow", resumeWindow);
+            watchedValues.put("resposition", resumePosition);
+            watchedDb.a("watchedzz", watchedValues, movieId, null);
+        }
+    }
+    /**
+     * The four gating flags are reset so the fetch tasks run for the next server. The failing link
+     * and errorCode are reported before the lists change.
+     */
+    private void removeBrokenLink() {
+        fetchAllowed = true;
+        qualityFetchAllowed = true;
+        cachedFetchPending = true;
+        cachedFetchAllowed = true;
+        Log.w("exo", "onPlayerError: nonaktif link " + currentLink);
+        new RemoteRequestTask().execute(ApiParamBuilder.a(getString(R.string.ayukgo), jekimini.a().getApiKey(1)) + ApiParamBuilder.a(getString(R.string.dapatsaus), jekimini.a().getApiKey(1)) + currentLink + ApiParamBuilder.a(getString(R.string.kodealam), jekimini.a().getApiKey(1)) + errorCode + ApiParamBuilder.a(getString(R.string.ibuibuk), jekimini.a().getApiKey(1)) + QueryParamProvider.a() + ApiParamBuilder.a(getString(R.string.celana), jekimini.a().getApiKey(1)) +  SortParamProvider.a()+ ApiParamBuilder.a(getString(R.string.gomugomuno), jekimini.a().getApiKey(1)) + jekimini.a().getAccessKey()+jekimini.a().getApiKey(2) + ApiParamBuilder.a(getString(R.string.jeda), jekimini.a().getApiKey(1)) + jekimini.a().getAccessNum());
+        // This forgets the preferred server once it has failed, so initPlayback does not pick it
+        // again.
+        if (currentServer.equals(priorLink)) {
+            priorLink = null;
+        }
+        if (sources.size() > 1) {
+            Log.w("exo", "onPlayerError: src size " +sources);
+            if (qualities!=null && !qualities.isEmpty()){
+                Log.w("exo" ,"onPlayerError: clear film quality");
+                qualities.clear();
+            }
+            if (qualityLinks!=null && !qualityLinks.isEmpty()){
+                Log.w("exo" ,"onPlayerError: clear film link");
+                qualityLinks.clear();
+            }
+            Log.w("exo", "onPlayerError: prior "+ priority);
+            // Servers are removed by value from both parallel lists. A duplicate name or link
+            // removes only its first occurrence, which can misalign the indexes of sources and
+            // serverLinks.
+            sources.remove(currentServer);
+            Log.w("exo" ,"onPlayerError: remove src " + currentServer);
+            serverLinks.remove(currentLink);
+            Log.w("exo" ,"onPlayerError: remove link " + currentLink);
+            loadingView.setVisibility(View.VISIBLE);
+            initPlayback();
+        } else if (sources.size() == 1 ){
+            Log.w("exo" ,"onPlayerError: src size =1 " + sources);
+            sources.remove(currentServer);
+            serverLinks.remove(currentLink);
+            qualities.clear();
+            qualityLinks.clear();
+            showNoSourceDialog();
+        }
+    }
+    private void showExitDialog() {
+
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            builder.setMessage(getString(R.string.exit))
+                    .setTitle(getString(R.string.niokalua))
+                    .setCancelable(true)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            exitTime = System.currentTimeMillis();
+                            // RESULT_OK is returned only after at least 300 s since playStartTime.
+                            // Exiting 320000 ms after it gives 320 and reports OK; 299999 ms gives
+                            // 299 and reports nothing.
+                            if ((exitTime - playStartTime) / 1000 >= 300) {
+                                Intent intent = new Intent();
+                                intent.putExtra("editTextValue", "OK");
+                                setResult(RESULT_OK, intent);
+                            }
+                            stopPlayer();
+                            finish();
+
+                            dialog.dismiss();
+                            jekirumah.super.onBackPressed();
+                        }
+                    })
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                        }
+                    });
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+
+
+    }
+
+    private void initPlayback() {
+        Log.w("exo", "initial ");
+        qualityFetchAllowed = true;
+        fetchAllowed = true;
+        cachedFetchPending = true;
+        cachedFetchAllowed = true;
+        prefer720 = false;
+
+        Log.w("exo", "array src " + sources);
+
+        Log.w("exo", "array link " + serverLinks);
+        Log.w("exo", "initial quality: " + qualities);
+        releasePlayer();
+        Log.w("exo", "initial: Release Player");
+        // With exactly one subtitle there is nothing to switch to, so the button is hidden.
+        if (subtitleNames.size() == 1) {
+            ccButton.setVisibility(View.GONE);
+        }
+        if (!sources.isEmpty()) {
+            Log.w("exo", "initial: link prior " + priorLink);
+            // permitAll lifts every StrictMode thread check on the main thread for the rest of
+            // this activity.
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                    .permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            loadingView.setVisibility(View.VISIBLE);
+            // The server named by priorLink is used when it is still listed. Otherwise the first
+            // server is used. sources and serverLinks must stay the same length.
+            if (priorLink != null) {
+                if (sources.contains(priorLink)) {
+
+                    for (int pos = 0; pos < sources.size(); pos++) {
+                        if ( priorLink.equals(sources.get(pos))) {
+                            currentLink = serverLinks.get(pos);
+                            currentServer = sources.get(pos);
+                            fetchServer(pos);
+                            Log.w("exo", "initial: link prior " + currentServer);
+                            break;
+                        }
+                    }
+                } else {
+                    currentLink = serverLinks.get(0);
+                    currentServer = sources.get(0);
+                    fetchServer(0);
+                }
+            } else {
+                currentLink = serverLinks.get(0);
+                currentServer = sources.get(0);
+                fetchServer(0);
+            }
+        } else {
+            showNoSourceDialog();
+        }
+    }
+
+
+
+    private void releasePlayer() {
+        if (player != null) {
+            // playWhenReady is forced back to true so the next player starts playing. The position
+            // is saved before release because savePlaybackPosition reads the live player.
+            playWhenReady = true;
+            savePlaybackPosition();
+            player.a();
+            player = null;
+            trackSelector = null;
+        }
+    }
+    private com.google.android.exoplayer2.q0.k.a_2 createBandwidthFactory(boolean bandwidthMeter) {
+        return createHttpFactory(bandwidthMeter ? jekirumah.bandwidthMeter : null);
+    }
+    private void createPlayer() {
+        // The server hint appears only once per activity. Any old player is released before the
+        // new one is built.
+        if (serverPromptPending &&sources.size() > 0) {
+            serverPromptPending = false;
+            showStringRes(R.string.servselect);
+        }
+        releasePlayer();
+        a_2.a_3 videoTrackSelectionFactory = new a_2.a_3(jekirumah.bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        loadControl = new com.google.android.exoplayer2.f_2();
+        // Resetting this lets the track-availability messages fire once for the new player.
+        lastTrackGroups = null;
+        m trackSelectionHelper = new m(trackSelector);
+        player = k.a(this, trackSelector, loadControl);
+        preparePlayer();
+    }
+    public com.google.android.exoplayer2.q0.k.a_2 createHttpFactory(e0 bandwidthMeter) {
+        return new r(this, bandwidthMeter,  createDataSourceFactory(bandwidthMeter));
+    }
+    private class PlayerEventListener extends y.b_2 {
+
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            if (playbackState == 2) {
+                // buffering
+                loadingView.setVisibility(View.VISIBLE);
+                // The quality hint appears only once per activity, and only when no entry is
+                // labelled exactly "HD".
+                if (qualityPromptPending && !qualities.contains("HD")) {
+                    qualityPromptPending = false;
+                    showStringRes(R.string.qualitychoice);
+                }
+            } else if (playbackState == 1) {
+                // idle
+                loadingView.setVisibility(View.VISIBLE);
+            } else if (playbackState == 4) {
+                // ended
+                saveWatched();
+                // The resume point is saved first because stopPlayer clears it.
+                stopPlayer();
+                finish();
+            } else if (playbackState == 3) {
+                // ready
+                loadingView.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void b(int timelineChangeReason) {
+            if (resumePending) {
+                savePlaybackPosition();
+            }
+
+        }
+
+
+        @Override
+        public void a(com.google.android.exoplayer2.i e) {
+            Log.w("exo", "onplay error");
+            // The four gating flags are reset so that the fetch tasks started by the next
+            // fetchServer call do their work again.
+            qualityFetchAllowed = true;
+            fetchAllowed = true;
+            cachedFetchPending = true;
+            cachedFetchAllowed = true;
+            String errorString = null;
+            // 1 = renderer error
+            if (e.b == 1) {
+                Exception cause = e.a();
+                if (cause instanceof com.google.android.exoplayer2.n0.b_2.a_2) {
+                    com.google.android.exoplayer2.n0.b_2.a_2 networkError = (com.google.android.exoplayer2.n0.b_2.a_2) cause;
+                    if (networkError.d != null
+                            || networkError.getCause() instanceof com.google.android.exoplayer2.n0.d_2.c_2) {
+                        // No message for these cases.
+
+                    } else if (networkError.c) {
+                        errorString = getString(R.string.paijokambang, networkError.b);
+                    } else {
+                        errorString = getString(R.string.kokituangsz, networkError.b);
+                    }
+                }
+            }
+            if (errorString != null) {
+                Log.w("exo", "onPlayerError: " + errorString);
+            }
+            // This makes the next timeline change save the playback position. preparePlayer clears
+            // the flag again.
+            resumePending = true;
+
+
+            // Recovery is tried in order. A source error retries the same URL from the start. On
+            // the servers that set prefer720, the next quality is tried. When AppUtils.a is true,
+            // the whole server is dropped. Otherwise a retry dialog appears after 2000 ms.
+            if (isSourceError(e)) {
+                clearResumePosition();
+                Log.w("exo", "Clear Resume Position");
+                loadingView.setVisibility(View.VISIBLE);
+                triggerSetup(jekirumah.this);
+            } else if (prefer720){
+                Log.w("exo", "onPlayerError: qualitydblink "+  currentQuality);
+
+                fallbackQuality();
+            } else if(AppUtils.a(jekirumah.this)){
+                showStringRes(R.string.kadigantikoha);
+                    // This keeps the last three characters of the error message as errorCode,
+                    // which removeBrokenLink sends with its report. A null message or one shorter
+                    // than three characters throws here.
+                    errorCode = Objects.requireNonNull(e.getMessage()).substring(e.getMessage().length() - 3);
+                    Log.w("exo", "onPlayerError: " +errorCode  );
+                removeBrokenLink();
+            } else {
+                Handler handler = new Handler();
+                handler.postDelayed(() -> showRetryDialog(), 2000);
+            }
+        }
+
+        @Override
+        public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.g_2 trackSelections) {
+            // The messages appear only for a new track group array, not on every selection change.
+            if (trackGroups != lastTrackGroups) {
+                com.google.android.exoplayer2.trackselection.d_2.a_2 mappedTrackInfo = trackSelector.b();
+                if (mappedTrackInfo != null) {
+                    // track type 2 = video, 1 = audio
+                    if (mappedTrackInfo.d(2) == 1) {
+                        showStringRes(R.string.sariagden);
+                    }
+                    if (mappedTrackInfo.d(1) == 1) {
+                        showStringRes(R.string.maemoside);
+                    }
+
+                }
+                lastTrackGroups = trackGroups;
+            }
+
+        }
+    }
+
+    private void showQualityDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.monakuku);
+
+        builder.setTitle(R.string.qual);
+        for (int a = 0; a < qualities.size(); a++) {
+            arrayAdapter.add(qualities.get(a));
+        }
+        builder.setAdapter(arrayAdapter, (dialog, which) -> {
+            String strName = arrayAdapter.getItem(which);
+            Log.d("TAG", String.valueOf(which));
+            for (int a = 0; a < qualities.size(); a++) {
+                if (which == a) {
+                    Log.d("TAG", qualities.get(a));
+                    // Choosing the quality already playing only shows a message. Otherwise the
+                    // position is saved so the new URL resumes at the same point.
+                    if (!currentQuality.equals(qualities.get(a))) {
+                        currentUrl = qualityLinks.get(a);
+                        currentQuality = qualities.get(a);
+                        loadingView.setVisibility(View.VISIBLE);
+                        savePlaybackPosition();
+                        Log.w("exo", "showQuality: " +currentQuality );
+                        qualityButton.setText(currentQuality);
+                        preparePlayer();
+                    } else {
+                        showStringRes(R.string.selec);
+                    }
+
+
+                }
+            }
+        });
+        builder.show();
+    }
+    private void showServerDialog() {
+        // The gating flags are reset as soon as the dialog opens, even if no server is then
+        // chosen.
+        qualityFetchAllowed = true;
+        fetchAllowed = true;
+        cachedFetchPending = true;
+        cachedFetchAllowed = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.monakuku);
+        builder.setTitle(R.string.serv);
+        for (int a = 0; a < sources.size(); a++) {
+            arrayAdapter.add(sources.get(a));
+        }
+        builder.setAdapter(arrayAdapter, (dialog, which) -> {
+            String strName = arrayAdapter.getItem(which);
+            Log.d("TAG", String.valueOf(which));
+            for (int a = 0; a < sources.size(); a++) {
+
+                if (which == a) {
+                    Log.d("TAG", sources.get(a));
+                    // Choosing a different server releases the player, saving its position, before
+                    // the new link is fetched.
+                    if (!currentServer.equals(sources.get(a))) {
+                        releasePlayer();
+                        Log.w("exo", "Show server : release player " + serverLinks.get(a));
+                        currentLink = serverLinks.get(a);
+                        currentServer = sources.get(a);
+                        fetchServer(a);
+                    } else {
+                        showStringRes(R.string.piliahlahcu);
+                    }
+                }
+            }
+        });
+        builder.show();
+    }
+
+    private void showSubtitleDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.monakuku);
+        builder.setTitle(R.string.subse);
+        for (int a = 0; a < subtitleNames.size(); a++) {
+            arrayAdapter.add(subtitleNames.get(a));
+        }
+        builder.setAdapter(arrayAdapter, (dialog, which) -> {
+            String strName = arrayAdapter.getItem(which);
+            Log.w("TAG", String.valueOf(which));
+            for (int a = 0; a < subtitleNames.size(); a++) {
+                if (which == a) {
+                    Log.w("TAG", subtitleNames.get(a));
+                    // Subtitles are compared by URL, so two names sharing one URL count as the
+                    // same choice.
+                    if (!selectedSubUrl.equals(subtitleUrls.get(a))) {
+                        currentSubUrl = subtitleUrls.get(a);
+                        selectedSubUrl = subtitleUrls.get(a);
+                        savePlaybackPosition();
+                        ccButton.setText(subtitleNames.get(a));
+                        loadingView.setVisibility(View.VISIBLE);
+                        preparePlayer();
+                    } else {
+                        showStringRes(R.string.selecsu);
+                    }
+                }
+            }
+        });
+        builder.show();
+    }
+    private void savePlaybackPosition() {
+
+        // player must be non-null here. The position is clamped to at least 0, and the subtitle
+        // that is playing is updated to the selected one so the next prepare uses it.
+        resumeWindow = player.D();
+        resumePosition = Math.max(0, player.F());
+        currentSubUrl = selectedSubUrl;
+
+    }
+    private static boolean isSourceError(com.google.android.exoplayer2.i error) {
+        // 0 = source error
+        if (error.b != 0) {
+            return false;
+        }
+
+        // The whole cause chain is searched, so a wrapped exception of the source type still
+        // counts.
+        Throwable cause = error.b();
+        while (cause != null) {
+            if (cause instanceof com.google.android.exoplayer2.source.m) {
+                return true;
+            }
+            cause = cause.getCause();
+        }
+        return false;
+    }
+    static void triggerSetup(jekirumah playerActivity) {
+        playerActivity.setupDataSources();
+    }
+
+
+    private void setSingleHdLink(String link) {
+        qualities = new ArrayList<>();
+        qualityLinks = new ArrayList<>();
+        qualities.add(getString(R.string.hd));
+        qualityLinks.add(link);
+        currentUrl = qualityLinks.get(0);
+        String current = getString(R.string.tv);
+        currentQuality = getString(R.string.hd);
+        qualityButton.setText(getString(R.string.hd));
+        loadingView.setVisibility(View.VISIBLE);
+        setupDataSources();
+    }
+
+    private void showRetryDialog() {
+        savePlaybackPosition();
+        android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        alertDialog.setTitle(getString(R.string.nioikoperob));
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage(getString(R.string.cikodokcu));
+        alertDialog.setPositiveButton("Retry",
+                (dialog, which) -> {
+                    dialog.dismiss();
+                    setupDataSources();
+                });
+        alertDialog.setNegativeButton("Exit",
+                (dialog, which) -> {
+                    dialog.dismiss();
+                    stopPlayer();
+                    finish();
+                });
+
+        android.app.AlertDialog alert = alertDialog.create();
+        alert.show();
+    }
+    private void preparePlayer() {
+        Format subtitleFormat = Format.a(null, "application/x-subrip",
+                null, -1, -1, "en", null, Long.MAX_VALUE);
+        // resumeWindow of -1 means no saved position. The seek runs before the source is set, and
+        // the source is then prepared without resetting position, so playback starts at the saved
+        // point.
+        boolean haveResumePosition = resumeWindow != -1;
+        if (haveResumePosition) {
+            player.a(resumeWindow, resumePosition);
+        }
+        // The db server is prepared as HLS and the tv server as HLS without subtitles. Every other
+        // server is prepared as progressive media. A subtitle track is merged in only when
+        // currentSubUrl differs from the fixed marker URL set when no subtitles exist.
+        if (currentServer.equals(getString(R.string.db)) ){
+            hlsSource = new l.b_2(sourceFactory)
+                    .a(Uri.parse(currentUrl));
+            if (!currentSubUrl.equals("https://pastebin.com/raw/")) {
+                subtitleSource = new g0.b_2(sourceFactory)
+                        .a(Uri.parse(currentSubUrl), subtitleFormat, -9223372036854775807L);
+                mergedSource = new z(hlsSource, subtitleSource);
+                player.a(mergedSource, !haveResumePosition, false);
+            } else {
+                player.a(hlsSource, !haveResumePosition, false);
+            }
+        }  else if (currentServer.equals(getString(R.string.tv))) {
+            hlsSource = new l.b_2(sourceFactory)
+                    .a(Uri.parse(currentUrl));
+            // The single-argument prepare is used here, so a seek made above is not the explicit
+            // resume path used by the other branches.
+            player.a(hlsSource);
+        }  else {
+            progressiveSource = new u.b_2(sourceFactory)
+                    .a(Uri.parse(currentUrl));
+            if (!currentSubUrl.equals("https://pastebin.com/raw/")) {
+                subtitleSource = new g0.b_2(sourceFactory)
+                        .a(Uri.parse(currentSubUrl), subtitleFormat, -9223372036854775807L);
+                Log.w("exo", "callthis: sub merge " + currentSubUrl);
+                mergedSource = new z(progressiveSource, subtitleSource);
+                player.a(mergedSource, !haveResumePosition, false);
+            } else {
+                player.a(progressiveSource, !haveResumePosition, false);
+            }
+        }
+        Log.w("exo", "callthis : player " + playWhenReady);
+        playerView.setPlayer(player);
+        player.b(playWhenReady);
+        player.a(new PlayerEventListener());
+        resumePending = false;
+
+        // A report of the link and movie id is sent on every prepare, including quality and
+        // subtitle changes. The result is never read.
+        new RemoteRequestTask().execute(ApiParamBuilder.a(getString(R.string.ayukgo), jekimini.a().getApiKey(1)) + ApiParamBuilder.a(getString(R.string.mudah), jekimini.a().getApiKey(1)) + currentLink + ApiParamBuilder.a(getString(R.string.serah), jekimini.a().getApiKey(1)) + movieId + ApiParamBuilder.a(getString(R.string.ibuibuk), jekimini.a().getApiKey(1)) + QueryParamProvider.a() + ApiParamBuilder.a(getString(R.string.celana), jekimini.a().getApiKey(1)) +  SortParamProvider.a()+ ApiParamBuilder.a(getString(R.string.gomugomuno), jekimini.a().getApiKey(1)) + jekimini.a().getAccessKey()+jekimini.a().getApiKey(2) + ApiParamBuilder.a(getString(R.string.jeda), jekimini.a().getApiKey(1)) + jekimini.a().getAccessNum());
+        // The timer restarts on every prepare, so the exit dialog measures time since the last
+        // (re)prepare, not since the activity opened.
+        playStartTime = System.currentTimeMillis();
+    }
+    public boolean isOnline() {
+        boolean online;
+        if ((new NetworkChecker(this)).a()) {
+            online = true;
+        } else {
+            Toast.makeText(this, "No internet connection!", Toast.LENGTH_SHORT).show();
+            online = false;
+        }
+        return online;
+    }
+    public void setCallback(LinkResolver.Callback callback) {
+        this.callback = callback;
+    }
+    private void loadSingleLink(SourceItem data) {
+        // A null item or a null link drops the server. Otherwise its link becomes the single HD
+        // entry.
+        String link = data != null ? data.c() : null;
+        if (link != null) {
+            qualities = new ArrayList<>();
+            qualityLinks = new ArrayList<>();
+            qualities.add(getString(R.string.hd));
+            qualityLinks.add(link);
+            currentUrl = qualityLinks.get(0);
+            currentQuality = getString(R.string.hd);
+            qualityButton.setText(getString(R.string.hd));
+            loadingView.setVisibility(View.VISIBLE);
+            setupDataSources();
+        } else {
+            removeBrokenLink();
+        }
+    }
+
+
+    private void showToast(String message) {
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+    }
+    private void showNoSourceDialog() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        alertDialog.setTitle(getString(R.string.tapasoliak));
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage(getString(R.string.korusakcu));
+        alertDialog.setPositiveButton("OK",
+                (dialog, which) -> {
+                    stopPlayer();
+                    dialog.dismiss();
+                    finish();
+                });
+
+        AlertDialog alert = alertDialog.create();
+        alert.show();
+    }
+    private void useHdLink(String link) {
+        qualities = new ArrayList<>();
+        qualityLinks = new ArrayList<>();
+        qualities.add(getString(R.string.hd));
+        qualityLinks.add(link);
+        currentUrl = qualityLinks.get(0);
+        String current = getString(R.string.sv);
+        currentQuality = getString(R.string.hd);
+        qualityButton.setText(getString(R.string.hd));
+        loadingView.setVisibility(View.VISIBLE);
+        setupDataSources();
+    }
+    private void showMessage(String message) {
+        qualities = new ArrayList<>();
+        qualityLinks = new ArrayList<>();
+        qualities.add(getString(R.string.hd));
+        qualityLinks.add(ApiParamBuilder.a(getString(R.string.kueapis), jekimini.a().getApiKey(1)) + message + ApiParamBuilder.a(getString(R.string.kuelepis), jekimini.a().getApiKey(1)));
+        currentUrl = qualityLinks.get(0);
+        String current = getString(R.string.ap);
+        currentQuality = getString(R.string.hd);
+        qualityButton.setText(getString(R.string.hd));
+        loadingView.setVisibility(View.VISIBLE);
+        setupDataSources();
+    }
+
+
+    private void applyLinks(ArrayList<SourceItem> srcs) {
+        qualities = new ArrayList<>();
+        qualityLinks = new ArrayList<>();
+        for (int a = 0; a < srcs.size(); a++) {
+            qualities.add(srcs.get(a).b());
+            qualityLinks.add(srcs.get(a).c());
+        }
+        // prefer720 is set only for the db server. It picks the last label containing "720", or
+        // index 0 when none does. Entries [480, 720, 1080] start at 720.
+        if (prefer720) {
+            if (!qualityLinks.isEmpty()) {
+                int thenet = -1;
+                for (int iot = 0; iot < qualities.size(); iot++) {
+                    if (qualities.get(iot).toUpperCase().contains("720")) {
+                        thenet = iot;
+                    }
+                }
+                if (thenet == -1) {
+                    thenet = 0;
+                }
+                currentUrl = qualityLinks.get(thenet);
+                currentQuality = qualities.get(thenet);
+            } else {
+                removeBrokenLink();
+            }
+        } else {
+            if (!qualityLinks.isEmpty()) {
+                currentUrl = qualityLinks.get(0);
+            } else {
+                removeBrokenLink();
+            }
+            if (!qualities.isEmpty()) {
+                currentQuality = qualities.get(0);
+            } else {
+                // An empty quality list gets a single HD label so the quality button always has
+                // text.
+                qualities.add(getString(R.string.hd));
+                currentQuality = getString(R.string.hd);
+            }
+        }
+        qualityButton.setText(currentQuality);
+        loadingView.setVisibility(View.VISIBLE);
+        setupDataSources();
+    }
+    public void stopPlayer() {
+        if (player != null) {
+            // Unlike releasePlayer, this drops the resume position first. Callers that need the
+            // position in the database must call saveWatched before this.
+            clearResumePosition();
+            player.b();
+            player.b(false);
+            player.a();
+            player = null;
+            trackSelector = null;
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private static class RemoteRequestTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+            String msg;
+            try {
+                // This returns null on IOException. The caller never uses the result.
+                msg = AppUtils.a(param[0]);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+            return msg;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+        }
+    }
+
+    private void showStringRes(int msgStrId) {
+        showToast(getString(msgStrId));
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class LinkFetchTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            String pastebinURL;
+            // fetchAllowed limits the request and parsing to one run per reset.
+            if (fetchAllowed) {
+                pastebinURL = ApiParamBuilder.a(getString(R.string.guugee), jekimini.a().getApiKey(1)) + currentLink + ApiParamBuilder.a(getString(R.string.nnantik), jekimini.a().getApiKey(1));
+                HttpURLConnection hui = null;
+                try {
+                    URL url = new URL(pastebinURL);
+                    hui = (HttpURLConnection) url.openConnection();
+                    errorCode =String.valueOf(hui.getResponseCode());
+                }
+                catch (Exception ignored) {}
+                finally {
+                    if (hui != null) {
+                        hui.disconnect();
+                    }
+                }
+
+                // errorCode is reset to "" in onPreExecute and stays "" if the connection throws.
+                // In that case nothing is added, and onPostExecute drops the server through
+                // removeBrokenLink.
+                if(errorCode.contains("200")){
+                    Log.w("exo" , "respon code "+ errorCode);
+                    LinkExtractor extractor = new LinkExtractor();
+                    String out = extractor.a(pastebinURL, "play");
+
+                    if (out != null && !out.isEmpty()) {
+                        String[] strArr = out.split(",");
+                        for (String inn : strArr) {
+                            // Each comma-separated entry is split on a literal "|" into a quality
+                            // code and a link; "22|a,18|b" adds qualities [22, 18] and links [a,
+                            // b]. An entry without a "|" throws an ArrayIndexOutOfBoundsException
+                            // on the background thread.
+                            String parts[] = inn.split(Pattern.quote("|"));
+                            qualities.add(parts[0]);
+                            qualityLinks.add(parts[1].replace("\\u003d", "=").replace("\\u0026", "&").replace("%2C", ","));
+                        }
+                    }
+                }
+                // This clears the gate so a second run does nothing until a caller sets
+                // fetchAllowed back to true. initPlayback, showServerDialog, removeBrokenLink and
+                // the error handler all reset it.
+                fetchAllowed = false;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Log.w("exo" ,"onPreExecute gas myxx");
+            loadingView.setVisibility(View.VISIBLE);
+            // The lists are replaced on the main thread before doInBackground appends to them. Any
+            // quality list shown earlier is discarded at this point.
+            qualities = new ArrayList<>();
+            qualityLinks = new ArrayList<>();
+            errorCode = "";
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // qualityFetchAllowed is set to false only after a failed fetch. A later completion is
+            // then ignored until a caller resets the flag.
+            if (qualityFetchAllowed) {
+                Log.w("exo" ,"onPostExecute: myxx link " +qualityLinks);
+                Log.w("exo" ,"onPostExecute:  myxx quality "+qualities);
+                if (qualityLinks!=null && !qualityLinks.isEmpty()) {
+                    if (qualities!=null && !qualities.isEmpty()) {
+                        int thenet = -1;
+                        // Codes are relabelled in place: 37 becomes 1080, 22 becomes 720, 18
+                        // becomes 360 and 59 becomes 480. The entry coded 22 is preferred, or
+                        // index 0 when there is none; [18, 22] plays index 1, labelled "720".
+                        for (int iot = 0; iot < qualities.size(); iot++) {
+                            if (qualities.get(iot).equals("37")) {
+                                qualities.set(iot, "1080");
+                            }
+                            if (qualities.get(iot).equals("22")) {
+                                qualities.set(iot, "720");
+                                thenet = iot;
+                            }
+                            if (qualities.get(iot).equals("18")) {
+                                qualities.set(iot, "360");
+                            }
+                            if (qualities.get(iot).equals("59")) {
+                                qualities.set(iot, "480");
+                            }
+                        }
+                        if (thenet == -1) {
+                            thenet = 0;
+                        }
+                        currentUrl = qualityLinks.get(thenet);
+                        currentQuality = qualities.get(thenet);
+                        qualityButton.setText(qualities.get(thenet));
+                    } else {
+                        currentUrl =ApiParamBuilder.a( getString(R.string.sangatez),jekimini.a().getApiKey(1));
+                        currentQuality = getString(R.string.hd);
+                        qualityButton.setText(getString(R.string.hd));
+                    }
+                    loadingView.setVisibility(View.VISIBLE);
+                    triggerSetup(jekirumah.this);
+                } else {
+                    Log.w("exo" ,"onPostExecute: myxx link rusak "+currentLink);
+                    qualityFetchAllowed = false;
+                    removeBrokenLink();
+                }
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class CachedLinkFetchTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            String MyAdLink;
+            // cachedFetchPending limits the link build to one run, and cachedFetchAllowed limits
+            // the posting in onPostExecute to one run. Both are reset wherever the other fetch
+            // flags are reset.
+            if (cachedFetchPending) {
+                qualities = new ArrayList<>();
+                qualityLinks = new ArrayList<>();
+                MyAdLink = ApiParamBuilder.a(getString(R.string.gonggong), jekimini.a().getApiKey(1)) + currentLink;
+                HashHelper hashHelper = new HashHelper();
+                String out =  hashHelper.a(MyAdLink, "play");
+                qualityLinks.add(MyAdLink + ApiParamBuilder.a(getString(R.string.concil), jekimini.a().getApiKey(1)) + out);
+                qualities.add(getString(R.string.hd));
+                currentQuality = getString(R.string.hd);
+                cachedFetchPending = false;
+            }
+            return null;
+        }
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Log.w("exo" ,"onPreExecute gas myzz");
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            if (cachedFetchAllowed) {
+                Handler handler = new Handler();
+                // The result is applied after 1000 ms on the main thread. With no link,
+                // showMessage builds one from currentLink.
+                handler.postDelayed(() -> {
+                    if (qualityLinks!=null && !qualityLinks.isEmpty()) {
+                        currentUrl = qualityLinks.get(0);
+                        loadingView.setVisibility(View.VISIBLE);
+                        qualityButton.setText(qualities.get(0));
+                        triggerSetup(jekirumah.this);
+                    } else {
+                        showMessage(currentLink);
+                    }
+                }, 1000);
+                cachedFetchAllowed = false;
+            }
+        }
+
+    }
+
+    private void fetchServer(int index) {
+        if (isOnline()) {
+            // A link without "http" is fetched by one of the two tasks: priority 0 selects
+            // CachedLinkFetchTask, any other value LinkFetchTask. The priority comes from the
+            // "prior" extra and defaults to 0.
+            if (!currentLink.contains("http")) {
+                if (priority == 0){
+                    new CachedLinkFetchTask().execute();
+
+                }else {
+                    new LinkFetchTask().execute();
+                }
+            } else if (currentServer.equals(getString(R.string.ph))) {
+                serverButton.setText(R.string.ph);
+                applyQualityFromUrl(serverLinks.get(index));
+            } else if (currentServer.matches(getString(R.string.sv))) {
+                Log.w("exo" , "listli: " + currentServer +currentLink);
+                serverButton.setText(R.string.sv);
+                useHdLink(serverLinks.get(index));
+            } else if (currentServer.equals(getString(R.string.ol))) {
+                // A watched row with position 0 is inserted only if none exists. The link is then
+                // passed to jekiliat and this activity finishes.
+                if (!watchedDb.c(movieId)) {
+                    watchedValues = new ContentValues();
+                    watchedValues.put("unid", movieId);
+                    watchedValues.put("unmee", movieTitle);
+                    watchedValues.put("ratun", rating);
+                    watchedValues.put("contun", content);
+                    watchedValues.put("yago", year);
+                    watchedValues.put("unthum", thumbnail);
+                    watchedValues.put("detum", detailThumb);
+                    watchedValues.put("descun", description);
+                    watchedValues.put("reswindow", 0);
+                    watchedValues.put("resposition", 0);
+                    watchedDb.b("watchedzz", watchedValues, null);
+                }
+                Intent i = new Intent(jekirumah.this, jekiliat.class);
+                i.putExtra("url", serverLinks.get(index));
+                stopPlayer();
+                finish();
+                startActivity(i);
+            } else if (currentServer.equals(getString(R.string.mf))) {
+                serverButton.setText(R.string.mf);
+                LinkExtractor.a(serverLinks.get(index), "play", callback);
+            } else if (currentServer.equals(getString(R.string.md))) {
+                serverButton.setText(R.string.md);
+                LinkExtractor.a(serverLinks.get(index), "play", callback);
+            } else if (currentServer.equals(getString(R.string.tv))) {
+                serverButton.setText(R.string.tv);
+                setSingleHdLink(serverLinks.get(index));
+            } else if (currentServer.equals(getString(R.string.tw))) {
+                serverButton.setText(R.string.tw);
+                TwLinkLoader.a(serverLinks.get(index), callback);
+            } else if (currentServer.equals(getString(R.string.vb))) {
+                serverButton.setText(R.string.vb);
+                VbLinkLoader.a(serverLinks.get(index), callback);
+            } else if (currentServer.equals(getString(R.string.tb))) {
+                serverButton.setText(R.string.tb);
+                Log.w("exo" , "listli: auth");
+                TbLinkLoader.a(this, serverLinks.get(index), authKey, callback);
+            } else if (currentServer.equals(getString(R.string.ru))) {
+                serverButton.setText(R.string.ru);
+                RuLinkLoader.a(serverLinks.get(index), callback);
+            } else if (currentServer.equals(getString(R.string.fb))) {
+                serverButton.setText(R.string.fb);
+                FbLinkLoader.a(serverLinks.get(index), callback);
+            } else if (currentServer.equals(getString(R.string.forshare))) {
+                serverButton.setText(R.string.forshare);
+                ForshareLinkLoader.a(this, serverLinks.get(index), callback);
+            } else if (currentServer.equals(getString(R.string.mg))) {
+                serverButton.setText(R.string.mg);
+                new MgLinkLoader().a(this, serverLinks.get(index), callback);
+            } else if (currentServer.equals(getString(R.string.m4))) {
+                serverButton.setText(R.string.m4);
+                M4LinkLoader.a(serverLinks.get(index), callback);
+            } else if (currentServer.contains(getString(R.string.dv))) {
+                serverButton.setText(R.string.dv);
+                if (priority == 0){
+                    new CachedLinkFetchTask().execute();
+
+                }else {
+                    new LinkFetchTask().execute();
+                }
+            } else if (currentServer.equals(getString(R.string.db))) {
+                serverButton.setText(R.string.db);
+                // This is set before the loader runs, so applyLinks and the error handler both
+                // take the 720 path for this server.
+                prefer720 = true;
+                DbLinkLoader.a(this, serverLinks.get(index), callback);
+            }
+        }
+    }
+
+
+    private void applyQualityFromUrl(String url) {
+        qualities = new ArrayList<>();
+        qualityLinks = new ArrayList<>();
+        loadingView.setVisibility(View.VISIBLE);
+        char[] chars = url.toCharArray();
+        String suffix = "";
+
+        // The last two characters carry the format code of the link.
+        suffix = suffix + chars[chars.length - 2] + chars[chars.length - 1];
+        switch (suffix) {
+            case "18":
+                qualities.add("360p");
+                StringBuilder first = new StringBuilder();
+                for (int a = 0; a < chars.length - 2; a++) {
+                    first.append(chars[a]);
+                }
+                qualityLinks.add(first + "18");
+                break;
+            case "22":
+                qualities.add("720p");
+                qualities.add("360p");
+                StringBuilder second = new StringBuilder();
+                for (int a = 0; a < chars.length - 2; a++) {
+                    second.append(chars[a]);
+                }
+                qualityLinks.add(second + "22");
+                qualityLinks.add(second + "18");
+                break;
+
+            case "37":
+                qualities.add("1080p");
+                qualities.add("720p");
+                qualities.add("360p");
+                StringBuilder third = new StringBuilder();
+                for (int a = 0; a < chars.length - 2; a++) {
+                    third.append(chars[a]);
+                }
+                qualityLinks.add(third + "37");
+                qualityLinks.add(third + "22");
+                qualityLinks.add(third + "18");
+                break;
+
+            default:
+                qualities.add(getString(R.string.hd));
+                qualityLinks.add(url);
+                break;
+        }
+        int thenet = -1;
+        for (int iot = 0; iot < qualities.size(); iot++) {
+            // The entry labelled 720p is played when present, otherwise the first entry. A URL
+            // ending in "37" therefore starts at index 1, not at 1080p.
+            if (qualities.get(iot).toUpperCase().equals( "720P")) {
+                thenet = iot;
+
+            }
+        }
+        if (thenet == -1) {
+            thenet = 0;
+        }
+        currentUrl = qualityLinks.get(thenet);
+        String current = getString(R.string.ph);
+        currentQuality = qualities.get(thenet);
+        qualityButton.setText(qualities.get(thenet));
+        loadingView.setVisibility(View.VISIBLE);
+
+        setupDataSources();
+    }
+
+}
