@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.MovieAdapter;
-import app.common.MovieItem;
+import app.base.list.MovieAdapter;
+import app.core.models.MovieItem;
 import app.common.ViewToggler;
-import app.data.PrefsManager;
+import app.core.data.PrefsManager;
 
 import com.gogosquid.jualan.AppUtils;
 import com.gogosquid.jualan.SpacingItemDecoration;
-import com.gogosquid.jualan.StringDecoder;
+import com.gogosquid.jualan.ApiParamBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.studio.link.fullhdboxofficemuvie.R;
 import com.studio.link.fullhdboxofficemuvie.jekimini;
@@ -119,28 +119,28 @@ public class MovieListFragment extends Fragment {
     /**
      * An empty list changes nothing, so the loading and progress layouts keep whatever state they
      * had. On page 0 the new adapter is attached and the list animates in. The not-found layout
-     * shows only when adapter.a() returns 0.
+     * shows only when adapter.getItemCount() returns 0.
      */
     private void showMovies() {
         if (!movies.isEmpty()) {
-            adapter = new MovieAdapter(f(), movies, "home", showContent);
+            adapter = new MovieAdapter(getActivity(), movies, "home", showContent);
             if (page == 0) {
                 recyclerView.setAdapter(adapter);
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     notFoundLayout.setVisibility(View.VISIBLE);
                 } else {
                     notFoundLayout.setVisibility(View.GONE);
                 }
                 progressLayout.setVisibility(View.GONE);
                 showLoading(false);
-                LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+                LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(animation);
                 recyclerView.scheduleLayoutAnimation();
             } else {
                 isLoading = false;
                 Log.w(TAG, "displayData: " + movies.size());
-                adapter.updateData(movies);
-                adapter.d();
+                adapter.setItems(movies);
+                adapter.notifyDataSetChanged();
                 showLoading(false);
             }
         }
@@ -174,7 +174,7 @@ public class MovieListFragment extends Fragment {
      */
     private void fetchByRating() {
         FetchMoviesTask fetchMoviesTask = new FetchMoviesTask();
-        fetchMoviesTask.execute(baseUrl + a(R.string.srt) + a(R.string.rating));
+        fetchMoviesTask.execute(baseUrl + getString(R.string.srt) + getString(R.string.rating));
     }
 
     /**
@@ -193,23 +193,23 @@ public class MovieListFragment extends Fragment {
 
     private void fetchByViews() {
         FetchMoviesTask fetchMoviesTask = new FetchMoviesTask();
-        fetchMoviesTask.execute(baseUrl + a(R.string.srt) + a(R.string.viewed));
+        fetchMoviesTask.execute(baseUrl + getString(R.string.srt) + getString(R.string.viewed));
     }
 
     private void fetchByYear() {
         FetchMoviesTask fetchMoviesTask = new FetchMoviesTask();
-        fetchMoviesTask.execute(baseUrl + a(R.string.srt) + a(R.string.years));
+        fetchMoviesTask.execute(baseUrl + getString(R.string.srt) + getString(R.string.years));
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -218,26 +218,26 @@ public class MovieListFragment extends Fragment {
      * outlives this point.
      */
     @Override
-    public void T() {
+    public void onPause() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
-        super.T();
+        super.onPause();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
 
 
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        super.i(true);
-        if (N() && isVisibleToUser && !visibleLoaded) {
+        super.setUserVisibleHint(true);
+        if (isVisible() && isVisibleToUser && !visibleLoaded) {
             visibleLoaded = true;
         }
 
@@ -252,7 +252,7 @@ public class MovieListFragment extends Fragment {
 
         boolean close = !filterOpen;
 
-        ViewToggler.toggle(view, close);
+        ViewToggler.rotate(view, close);
         filterOpen = close;
 
         if (filterOpen) {
@@ -279,7 +279,7 @@ public class MovieListFragment extends Fragment {
         MovieListFragment fragment = new MovieListFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -287,8 +287,8 @@ public class MovieListFragment extends Fragment {
      * The activity is kept because it is the context passed to SpacingItemDecoration.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 
@@ -305,7 +305,7 @@ public class MovieListFragment extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             try {
-                return AppUtils.downloadUrl(urls[0]);
+                return AppUtils.httpGet(urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -365,7 +365,7 @@ public class MovieListFragment extends Fragment {
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             @Nullable Bundle savedInstanceState) {
@@ -373,11 +373,11 @@ public class MovieListFragment extends Fragment {
 
         // Read from preferences on every view creation and handed to each new adapter.
         showContent = false;
-        prefs = new PrefsManager(f());
-        showContent = (prefs.getBoolean("KONTENTHOME"));
+        prefs = new PrefsManager(getActivity());
+        showContent = (Boolean.parseBoolean(prefs.getValue("KONTENTHOME")));
 
 
-        progressDialog = new ProgressDialog(f(), R.style.Dialog_Theme);
+        progressDialog = new ProgressDialog(getActivity(), R.style.Dialog_Theme);
 
         notFoundLayout = rootView.findViewById(R.id.lyt_not_found);
         backDrop = rootView.findViewById(R.id.back_drop);
@@ -405,18 +405,18 @@ public class MovieListFragment extends Fragment {
         }
 
         // itemDecoration stays null unless both conditions hold, and it is passed on as is.
-        if (H() && f() != null) {
+        if (isAdded() && getActivity() != null) {
             itemDecoration = new SpacingItemDecoration(activity, R.dimen.offsets);
         }
-        sectionNumber = k().getInt("section_number");
+        sectionNumber = getArguments().getInt("section_number");
         // URL parts are stored encoded in resources and decoded with the first API key
-        baseUrl = StringDecoder.decode(a(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
-                + StringDecoder.decode(a(R.string.ciumnah), jekimini.getInstance().getApiKey(1))
-                + StringDecoder.decode(a(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.getValue()
-                + StringDecoder.decode(a(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.getValue()
-                + StringDecoder.decode(a(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
-                + StringDecoder.decode(a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                + StringDecoder.decode(a(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber;
+        baseUrl = ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
+                + ApiParamBuilder.decode(getString(R.string.ciumnah), jekimini.getInstance().getApiKey(1))
+                + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get()
+                + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get()
+                + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
+                + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                + ApiParamBuilder.decode(getString(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber;
 
 
         ViewToggler.init(viewLayout);
@@ -441,7 +441,7 @@ public class MovieListFragment extends Fragment {
         fabRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sortType = a(R.string.rating);
+                sortType = getString(R.string.rating);
                 resetList();
                 fetchByRating();
             }
@@ -450,7 +450,7 @@ public class MovieListFragment extends Fragment {
         fabView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sortType = a(R.string.viewed);
+                sortType = getString(R.string.viewed);
                 resetList();
                 fetchByViews();
             }
@@ -459,7 +459,7 @@ public class MovieListFragment extends Fragment {
         fabYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sortType = a(R.string.years);
+                sortType = getString(R.string.years);
                 resetList();
                 fetchByYear();
             }
@@ -468,7 +468,7 @@ public class MovieListFragment extends Fragment {
         yearCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sortType = a(R.string.years);
+                sortType = getString(R.string.years);
                 resetList();
                 fetchByYear();
             }
@@ -477,7 +477,7 @@ public class MovieListFragment extends Fragment {
         viewCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sortType = a(R.string.viewed);
+                sortType = getString(R.string.viewed);
                 resetList();
                 fetchByViews();
             }
@@ -486,7 +486,7 @@ public class MovieListFragment extends Fragment {
         rateCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sortType = a(R.string.rate);
+                sortType = getString(R.string.rating);
                 resetList();
                 fetchByRating();
             }
@@ -498,13 +498,13 @@ public class MovieListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         // 120.0F is the value passed to AppUtils.calculateColumns. requireNonNull throws here if
-        // f() returns null rather than handing null to the layout manager.
-        int numberOfColumns = AppUtils.calculateColumns(Objects.requireNonNull(f()), 120.0F);
-        layoutManager = new GridLayoutManager(Objects.requireNonNull(f()), numberOfColumns);
+        // getActivity() returns null rather than handing null to the layout manager.
+        int numberOfColumns = AppUtils.calculateColumns(Objects.requireNonNull(getActivity()), 120.0F);
+        layoutManager = new GridLayoutManager(Objects.requireNonNull(getActivity()), numberOfColumns);
         recyclerView.setLayoutManager(layoutManager);
 
 
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
 
         // Only an empty list triggers the first, unsorted request with the blocking dialog.
@@ -522,17 +522,17 @@ public class MovieListFragment extends Fragment {
 
         // Paging listener. The request URL puts the page number right after the second decoded
         // part and matches the sort suffix to sortType.
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Worked example: firstVisibleItemPosition 14, visibleItemCount 6 and itemCount 20
                 // give 14 + 6 >= 20, so the next page is requested.
-                int firstVisibleItemPosition = layoutManager.e();
-                int itemCount = layoutManager.j();
-                int visibleItemCount = layoutManager.G();
-                int visibleThreshold = layoutManager.H();
+                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int itemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int visibleThreshold = layoutManager.findLastVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
                 if (!isLoading && (firstVisibleItemPosition + visibleItemCount >= itemCount)) {
@@ -541,46 +541,46 @@ public class MovieListFragment extends Fragment {
                     // first request from here is for page 1.
                     isLoading = true;
                     page++;
-                    if (sortType.equals(MovieListFragment.this.a(R.string.viewed))) {
-                        new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.ciumnah), jekimini.getInstance().getApiKey(1)) + page
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.getValue()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.getValue()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber
-                                + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.viewed));
-                    } else if (sortType.equals(MovieListFragment.this.a(R.string.rating))) {
-                        new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.ciumnah), jekimini.getInstance().getApiKey(1)) + page
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.getValue()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.getValue()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber
-                                + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.rating));
-                    } else if (sortType.equals(MovieListFragment.this.a(R.string.year))) {
-                        new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.ciumnah), jekimini.getInstance().getApiKey(1)) + page
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.getValue()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.getValue()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber
-                                + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.years));
+                    if (sortType.equals(MovieListFragment.this.getString(R.string.viewed))) {
+                        new FetchMoviesTask().execute(ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ciumnah), jekimini.getInstance().getApiKey(1)) + page
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber
+                                + MovieListFragment.this.getString(R.string.srt) + MovieListFragment.this.getString(R.string.viewed));
+                    } else if (sortType.equals(MovieListFragment.this.getString(R.string.rating))) {
+                        new FetchMoviesTask().execute(ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ciumnah), jekimini.getInstance().getApiKey(1)) + page
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber
+                                + MovieListFragment.this.getString(R.string.srt) + MovieListFragment.this.getString(R.string.rating));
+                    } else if (sortType.equals(MovieListFragment.this.getString(R.string.years))) {
+                        new FetchMoviesTask().execute(ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ciumnah), jekimini.getInstance().getApiKey(1)) + page
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber
+                                + MovieListFragment.this.getString(R.string.srt) + MovieListFragment.this.getString(R.string.years));
                     } else {
                         // Default sort, so no sort suffix is appended.
-                        new FetchMoviesTask().execute(StringDecoder.decode(MovieListFragment.this.a(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.ciumnah), jekimini.getInstance().getApiKey(1)) + page
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.getValue()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.getValue()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
-                                + StringDecoder.decode(MovieListFragment.this.a(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber);
+                        new FetchMoviesTask().execute(ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ciumnah), jekimini.getInstance().getApiKey(1)) + page
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum()
+                                + ApiParamBuilder.decode(MovieListFragment.this.getString(R.string.dadapul), jekimini.getInstance().getApiKey(1)) + sectionNumber);
                     }
 
                 }

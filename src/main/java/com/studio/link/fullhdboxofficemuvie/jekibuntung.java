@@ -39,21 +39,18 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.a_2;
-import androidx.fragment.app.l;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.adapters.CastAdapter;
-import app.core.adapters.CategoryAdapter;
-import app.core.adapters.ItemClickListener;
+import app.base.list.ItemClickListener;
 import app.core.fragments.RelatedFragment;
-import app.core.links.ConnectionChecker;
 import app.core.links.DbResolver;
 import app.core.links.DownloadHelper;
 import app.core.links.FbResolver;
@@ -61,7 +58,7 @@ import app.core.links.ForshareResolver;
 import app.core.links.LinkResolver;
 import app.core.links.M4Resolver;
 import app.core.links.MgResolver;
-import app.core.links.RateStorage;
+import app.core.util.PreferenceHelper;
 import app.core.links.RuResolver;
 import app.core.links.SvResolver;
 import app.core.links.TbResolver;
@@ -72,10 +69,10 @@ import app.core.models.Category;
 import app.core.models.InfoItem;
 import app.core.models.MovieItem;
 import app.core.storage.FavoritesDb;
-import app.core.storage.PrefsManager;
+import app.core.data.PrefsManager;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.bumptech.glide.s.k.a_2.a_3;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -109,7 +106,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class jekibuntung extends e_2 {
+public class jekibuntung extends AppCompatActivity {
 
     private static Boolean relatedEnabled = false;
     private static Boolean catEnabled = false;
@@ -121,7 +118,7 @@ public class jekibuntung extends e_2 {
     public static ArrayList<MovieItem> relatedMovies;
     public static ArrayList<HttpCookie> cookies;
     CastAdapter categoryAdapter;
-    CategoryAdapter subCategoryAdapter;
+    CastAdapter subCategoryAdapter;
     ArrayList<Category> categoryItems, subCategoryItems;
     ArrayList<MovieItem> movieItems;
     ArrayList<String> subtitleNames = new ArrayList<>();
@@ -190,7 +187,7 @@ public class jekibuntung extends e_2 {
     private NativeAdLayout nativeAdContainer;
     private LinearLayout nativeAdView;
     Integer priority;
-    private androidx.fragment.app.h fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private LinearLayout materialLayout, materialLayout2, categoryLayout, subCategoryLayout;
     String reportPayload;
     boolean neverShow;
@@ -231,22 +228,23 @@ public class jekibuntung extends e_2 {
         yearView.setText(year);
         descriptionView = findViewById(R.id.tvDescription);
         descriptionView.setText(Html.fromHtml(description));
+        descriptionView.setOnClickListener(clickListener);
         parentLayoutView = findViewById(R.id.lyt_parent);
         parentLayoutView.setOnClickListener(clickListener);
         channelText = findViewById(R.id.txt_channel_detail);
         channelText.setText(detailInfo);
         channelImage = (ImageView) findViewById(R.id.img_channel);
-        a_3 dharelah = new a_3();
-        dharelah.a(true);
-        dharelah.a();
-        com.bumptech.glide.d_2.a(this)
-                .a(thumbnailUrl)
-                .a(com.bumptech.glide.c_2.b(R.anim.zoom))
-                .a(channelImage);
+        DrawableCrossFadeFactory.Builder dharelah = new DrawableCrossFadeFactory.Builder();
+        dharelah.setCrossFadeEnabled(true);
+        dharelah.build();
+        com.bumptech.glide.Glide.with(this)
+                .load(thumbnailUrl)
+                .transition(com.bumptech.glide.GenericTransitionOptions.with(R.anim.zoom))
+                .into(channelImage);
         backdropImage = (ImageView) findViewById(R.id.image);
         LinearLayout bannerLayout = findViewById(R.id.banners12);
         LinearLayout secondBannerLayout = findViewById(R.id.banners11);
-        com.bumptech.glide.d_2.a(this).a(thumbnailUrl).a(backdropImage);
+        com.bumptech.glide.Glide.with(this).load(thumbnailUrl).into(backdropImage);
 
         playLayout = findViewById(R.id.lyt_parentz);
         rootView = findViewById(android.R.id.content);
@@ -262,27 +260,27 @@ public class jekibuntung extends e_2 {
         prefs.edit();
         neverShow = prefs.getBoolean("NEVER_SHOW", false);
         prefsManager = new PrefsManager(getBaseContext());
-        prefsManager.read("IDS");
-        prefsManager.read("BANNER");
-        prefsManager.read("BANNERFB");
-        prefsManager.read("ID");
-        prefsManager.read("INTERSTITIAL");
-        prefsManager.read("INTERSTITIALFB");
-        nativeAdId = prefsManager.read("NATIVEFB");
-        status = prefsManager.read("STATUS");
-        playDownloadStatus = prefsManager.read("PLAYDOWNLOAD");
-        relatedEnabled = Boolean.parseBoolean(prefsManager.read("KONTENTRELATED"));
-        catEnabled = Boolean.parseBoolean(prefsManager.read("KONTENTCAT"));
-        castEnabled = Boolean.parseBoolean(prefsManager.read("KONTENTCAST"));
-        playEnabled = Boolean.parseBoolean(prefsManager.read("PLAY"));
-        downloadEnabled = Boolean.parseBoolean(prefsManager.read("DOWNLOAD"));
+        prefsManager.getValue("IDS");
+        prefsManager.getValue("BANNER");
+        prefsManager.getValue("BANNERFB");
+        prefsManager.getValue("ID");
+        prefsManager.getValue("INTERSTITIAL");
+        prefsManager.getValue("INTERSTITIALFB");
+        nativeAdId = prefsManager.getValue("NATIVEFB");
+        status = prefsManager.getValue("STATUS");
+        playDownloadStatus = prefsManager.getValue("PLAYDOWNLOAD");
+        relatedEnabled = Boolean.parseBoolean(prefsManager.getValue("KONTENTRELATED"));
+        catEnabled = Boolean.parseBoolean(prefsManager.getValue("KONTENTCAT"));
+        castEnabled = Boolean.parseBoolean(prefsManager.getValue("KONTENTCAST"));
+        playEnabled = Boolean.parseBoolean(prefsManager.getValue("PLAY"));
+        downloadEnabled = Boolean.parseBoolean(prefsManager.getValue("DOWNLOAD"));
         if (status.isEmpty()) {
             status = "0";
         }
         if (playDownloadStatus.isEmpty()) {
             playDownloadStatus = "0";
         }
-        jekidekil.loadBanners(getApplicationContext(), secondBannerLayout, bannerLayout);
+        jekidekil.loadAdmobBannerAds(getApplicationContext(), secondBannerLayout, bannerLayout);
         if (jekinaga.infoItems != null && !jekinaga.infoItems.isEmpty()) {
             cachedMovies = jekinaga.infoItems;
         }
@@ -293,13 +291,13 @@ public class jekibuntung extends e_2 {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.putiah));
-        toolbar.b(this, R.style.fonts);
-        a(toolbar);
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
-            l().a(movieTitle);
-            l().b(R.drawable.komplek1);
+        toolbar.setTitleTextAppearance(this, R.style.fonts);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(movieTitle);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.komplek1);
         }
         loadNativeAd();
         movieItems = new ArrayList<>();
@@ -363,7 +361,7 @@ public class jekibuntung extends e_2 {
             subCategoryRecycler.setHasFixedSize(true);
             subCategoryRecycler.setNestedScrollingEnabled(false);
             subCategoryRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
-            subCategoryAdapter = new CategoryAdapter(this, subCategoryItems, catEnabled);
+            subCategoryAdapter = new CastAdapter(this, subCategoryItems, catEnabled);
             subCategoryRecycler.setAdapter(subCategoryAdapter);
             subCategoryAdapter.setOnItemClickListener(new ItemClickListener() {
             });
@@ -374,31 +372,31 @@ public class jekibuntung extends e_2 {
 
     private void setupRelated() {
         if (!relatedMovies.isEmpty()) {
-            fragmentManager = h();
+            fragmentManager = getSupportFragmentManager();
             relatedLayout = findViewById(R.id.lyt_may_you);
             relatedLayout.setVisibility(View.VISIBLE);
             viewAllButton = findViewById(R.id.viewall);
             viewAllButton.setOnClickListener(clickListener);
             RelatedFragment relatedMovie = RelatedFragment.newInstance(relatedMovies, relatedEnabled);
-            l fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.Container, relatedMovie);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.Container, relatedMovie);
+            fragmentTransaction.commit();
         }
     }
 
     private void showLinkError() {
-        d_2.a_2 builder = new d_2.a_2(jekibuntung.this);
-        builder.b(R.string.linkprob);
-        builder.a(R.string.broklink);
-        builder.a(false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(jekibuntung.this);
+        builder.setTitle(R.string.linkprob);
+        builder.setMessage(R.string.broklink);
+        builder.setCancelable(false);
         if (retryAllowed) {
-            builder.b(R.string.piliahlahcu, (dialog, which) -> {
+            builder.setPositiveButton(R.string.piliahlahcu, (dialog, which) -> {
                 dialog.dismiss();
                 showServerDialog();
             });
         }
-        builder.a(R.string.niokalua, (dialog, which) -> dialog.dismiss());
-        builder.a().show();
+        builder.setNegativeButton(R.string.niokalua, (dialog, which) -> dialog.dismiss());
+        builder.create().show();
     }
 
     public View.OnClickListener clickListener = v -> {
@@ -684,7 +682,7 @@ public class jekibuntung extends e_2 {
             nIntent.putExtra("title", getString(R.string.waangdo));
             startActivity(nIntent);
         } else {
-            Snackbar.a(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -696,20 +694,20 @@ public class jekibuntung extends e_2 {
 
     private void fetchDetails() {
         if (NetworkUtils.isConnected(this)) {
-            new com.studio.link.fullhdboxofficemuvie.CategoryFetchTask().execute(
+            new CategoryFetchTask().execute(
                     ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.dapatkan), jekimini.getInstance().getApiKey(1)) + movieId + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get() + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum());
         } else {
-            Snackbar.a(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).show();
         }
     }
 
 
     private void fetchServers() {
         if (NetworkUtils.isConnected(this)) {
-            new com.studio.link.fullhdboxofficemuvie.ServerFetchTask().execute(
+            new ServerFetchTask().execute(
                     ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.dapatkan), jekimini.getInstance().getApiKey(1)) + movieId + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get() + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum());
         } else {
-            Snackbar.a(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -717,7 +715,7 @@ public class jekibuntung extends e_2 {
         if (favoritesDb.isFavorite(movieId)) {
             favoritesDb.delete(movieId);
             favButton.setIconResource(R.drawable.komplek5);
-            Snackbar.a(rootView, R.string.laimangarati, Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, R.string.laimangarati, Snackbar.LENGTH_SHORT).show();
         } else {
             favoriteValues.put("unid", movieId);
             favoriteValues.put("unmee", movieTitle);
@@ -729,7 +727,7 @@ public class jekibuntung extends e_2 {
             favoriteValues.put("descun", description);
             favoritesDb.insert("crankzr", favoriteValues, null);
             favButton.setIconResource(R.drawable.komplek6);
-            Snackbar.a(rootView, R.string.alahsagah, Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, R.string.alahsagah, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -765,8 +763,7 @@ public class jekibuntung extends e_2 {
     }
 
     public boolean isOnline() {
-        ConnectionChecker cm = new ConnectionChecker(this);
-        boolean connected = cm.isConnected();
+        boolean connected = NetworkUtils.isConnected(this);
         if (!connected) {
             Toast.makeText(this, "No internet connection!", Toast.LENGTH_SHORT).show();
         }
@@ -783,16 +780,16 @@ public class jekibuntung extends e_2 {
 
                 return true;
             } else {
-                d_2.a_2 builder = new d_2.a_2(this);
-                builder.a("You need to give permission to continue download this file");
-                builder.a("Deny", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setMessage("You need to give permission to continue download this file");
+                builder.setNegativeButton("Deny", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                builder.b("Allow", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -800,7 +797,7 @@ public class jekibuntung extends e_2 {
                     }
                 });
 
-                builder.c();
+                builder.show();
 
                 return false;
             }
@@ -832,12 +829,12 @@ public class jekibuntung extends e_2 {
 
 
         } else {
-            Snackbar.a(rootView, R.string.kutakgas, Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, R.string.kutakgas, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     public void requestStoragePermission() {
-        a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     @Override
@@ -890,7 +887,7 @@ public class jekibuntung extends e_2 {
             } else if (serverName.equals(getString(R.string.m4))) {
                 M4Resolver.resolve(serverLinks.get(d), linkCallback);
             } else if (serverName.contains(getString(R.string.dv))) {
-                runningTask = new com.studio.link.fullhdboxofficemuvie.StreamResolveTask().execute();
+                runningTask = new StreamResolveTask().execute();
             } else if (serverName.equals(getString(R.string.db))) {
                 DbResolver.resolve(jekibuntung.this, serverLinks.get(d), linkCallback);
             }
@@ -1057,7 +1054,7 @@ public class jekibuntung extends e_2 {
                 }
             } else {
                 hideProgress();
-                Snackbar.a(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).j();
+                Snackbar.make(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).show();
             }
             playButton.setVisibility(View.VISIBLE);
         }
@@ -1132,9 +1129,9 @@ public class jekibuntung extends e_2 {
                             rMoive.setId(jsonObj.getString("sisi_el"));
                             rMoive.setName(jsonObj.getString("cname_el"));
                             rMoive.setRating(jsonObj.getString("cnrat_el"));
-                            rMoive.setViewCount(jsonObj.getString("cncount_el"));
+                            rMoive.setContent(jsonObj.getString("cncount_el"));
                             rMoive.setThumbnail(jsonObj.getString("cntumb_el"));
-                            rMoive.setSynopsis(jsonObj.getString("cnsynop_el"));
+                            rMoive.setDescription(jsonObj.getString("cnsynop_el"));
                             rMoive.setDetail(jsonObj.getString("cndetail_el"));
                             rMoive.setYear(jsonObj.getString("yago_el"));
                             relatedMovies.add(rMoive);
@@ -1204,7 +1201,8 @@ public class jekibuntung extends e_2 {
                     e.printStackTrace();
                 }
             } else {
-                Snackbar.a(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).j();
+                hideProgress();
+                Snackbar.make(rootView, R.string.kipehden, Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -1220,14 +1218,14 @@ public class jekibuntung extends e_2 {
 
         searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
-                b.g.m.h.a(searchMenuItem);
-                searchView.a("", false);
+                searchMenuItem.collapseActionView();
+                searchView.setQuery("", false);
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String sn) {
+            public boolean onQueryTextSubmit(String sn) {
                 Intent kueri = new Intent(jekibuntung.this, jekiida.class);
                 kueri.putExtra("ibalpunsamo", sn);
                 startActivity(kueri);
@@ -1236,7 +1234,7 @@ public class jekibuntung extends e_2 {
             }
 
             @Override
-            public boolean a(String sonting) {
+            public boolean onQueryTextChange(String sonting) {
                 return false;
             }
         });
@@ -1251,7 +1249,7 @@ public class jekibuntung extends e_2 {
             webView.removeAllViews();
         }
         Intent intent = new Intent(this, jekidekil.class);
-        if (jekidekil.hasRecentWatched) {
+        if (jekidekil.hasRecentTab) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1282,7 +1280,7 @@ public class jekibuntung extends e_2 {
         LinearLayout linearLayoutRate;
         LinearLayout linearLayoutReport;
         LinearLayout linearLayoutFeedBack;
-        final RateStorage ratestorage = new RateStorage(getApplicationContext());
+        final PreferenceHelper ratestorage = new PreferenceHelper(getApplicationContext());
         linearLayoutReport = reportDialog.findViewById(R.id.linear_layout_report);
         linearLayoutRate = reportDialog.findViewById(R.id.linear_layout_rate);
         linearLayoutFeedBack = reportDialog.findViewById(R.id.linear_layout_feedback);
@@ -1322,8 +1320,8 @@ public class jekibuntung extends e_2 {
             @Override
             public void onClick(View v) {
                 reportPayload = ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.makrempong), jekimini.getInstance().getApiKey(1)) + "Report movie: " + reportText.getText().toString() + ApiParamBuilder.decode(getString(R.string.gaagap), jekimini.getInstance().getApiKey(1)) + movieTitle + ApiParamBuilder.decode(getString(R.string.citan), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get() + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum();
-                new com.studio.link.fullhdboxofficemuvie.ReportSendTask().execute(reportPayload);
-                Snackbar.a(rootView, R.string.mokadih, Snackbar.LENGTH_SHORT).j();
+                new ReportSendTask().execute(reportPayload);
+                Snackbar.make(rootView, R.string.mokadih, Snackbar.LENGTH_SHORT).show();
                 reportDialog.dismiss();
             }
         });
@@ -1333,7 +1331,7 @@ public class jekibuntung extends e_2 {
             public void onClick(View v) {
                 ratestorage.save("NOT_RATE_APP", "TRUE");
                 reportPayload = ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.makrempong), jekimini.getInstance().getApiKey(1)) + "Feedback rating detailmovie: " + feedBackText.getText().toString() + ApiParamBuilder.decode(getString(R.string.citan), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get() + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum();
-                new com.studio.link.fullhdboxofficemuvie.ReportSendTask().execute(reportPayload);
+                new ReportSendTask().execute(reportPayload);
                 reportDialog.dismiss();
                 if (exit) {
                     finish();

@@ -256,11 +256,11 @@ public class jekidekil extends AppCompatActivity {
             hasRecentTab = true;
             // When the recent tab exists, it sits at index 0 because setupViewPager adds it first,
             // so index 1 is the first category tab.
-            tabLayout.getTabAt(1).h();
+            tabLayout.getTabAt(1).select();
         } else {
             Log.w("act", "initComponent: recentwatch empty");
         }
-        tabLayout.a(createPageChangeListener(viewPager));
+        tabLayout.addOnTabSelectedListener(createPageChangeListener(viewPager));
     }
 
     private void initNavigationDrawer() {
@@ -275,21 +275,21 @@ public class jekidekil extends AppCompatActivity {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.drawkaniak, R.string.drawkama) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
             }
         };
-        toggle.a(true);
+        toggle.setDrawerIndicatorEnabled(true);
         toggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.komplek7, getTheme()));
-        drawerLayout.a(toggle);
-        toggle.b();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(menuItem -> {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             switch (menuItem.getItemId()) {
                 case R.id.kamusocanti:
                     startActivity(new Intent(this, jekijebi.class));
@@ -404,12 +404,12 @@ public class jekidekil extends AppCompatActivity {
     private void showAlertDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this,
                 R.style.MyAlertDialogStyle);
-        builder.b(alertTitle);
-        builder.a(alertMessage);
-        builder.a(false);
-        builder.b("OK", new AlertLinkClickListener());
-        // The builder's c() runs one second later on the main thread's handler.
-        new Handler().postDelayed(builder::c, 1000L);
+        builder.setTitle(alertTitle);
+        builder.setMessage(alertMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new AlertLinkClickListener());
+        // The builder's show() runs one second later on the main thread's handler.
+        new Handler().postDelayed(builder::show, 1000L);
     }
 
     private static void checkAndLoad() {
@@ -588,8 +588,8 @@ public class jekidekil extends AppCompatActivity {
 
     // Called when the AdMob interstitial could not be shown: falls back to Facebook.
     private static void showFacebookFallback() {
-        // The chain also stops here. When the fresh Facebook request fails, its onError only
-        // dismisses the spinner and does not return to AdMob.
+        // The chain also stops here. When the fresh Facebook request fails, its onError dismisses
+        // the spinner and reports onNoAd; it does not return to AdMob.
         if (fbEnabled) {
             Log.w("act", "onAdFailedToLoad: admob fail, req fb");
             if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
@@ -636,6 +636,7 @@ public class jekidekil extends AppCompatActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        adCallback.onNoAd();
                     }
 
                     @Override
@@ -857,9 +858,9 @@ public class jekidekil extends AppCompatActivity {
             setSupportActionBar(toolbar);
             rootView = findViewById(android.R.id.content);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().d(true);
-                getSupportActionBar().e(true);
-                getSupportActionBar().b(R.drawable.komplek7);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.komplek7);
             }
             initNavigationDrawer();
             // Both interstitials are preloaded here, before any screen asks for one.
@@ -884,13 +885,13 @@ public class jekidekil extends AppCompatActivity {
         // When the search field loses focus, the query is cleared without being submitted.
         searchView.setOnQueryTextFocusChangeListener((view, hasFocus) -> {
             if (!hasFocus) {
-                MenuItemCompat.a(searchItem);
+                searchItem.collapseActionView();
                 searchView.setQuery("", false);
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The query is passed to jekiida under the key "ibalpunsamo".
                 Intent intent = new Intent(jekidekil.this, jekiida.class);
                 intent.putExtra("ibalpunsamo", query);
@@ -900,7 +901,7 @@ public class jekidekil extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -947,7 +948,7 @@ public class jekidekil extends AppCompatActivity {
             adapter.addFragment(MovieListFragment.newInstance(tabIds.get(i).intValue()), tabTitles.get(i));
         }
         pager.setAdapter(adapter);
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     /**
@@ -1006,19 +1007,19 @@ public class jekidekil extends AppCompatActivity {
         }
     }
 
-    private TabLayout.d_2 createPageChangeListener(ViewPager pager) {
-        return new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener createPageChangeListener(ViewPager pager) {
+        return new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                pager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
     }
@@ -1278,7 +1279,7 @@ public class jekidekil extends AppCompatActivity {
                         + jekimini.getInstance().getAccessNum()});
                 // Runs as soon as the task starts, whatever the request's outcome. -1 is
                 // Snackbar.LENGTH_SHORT.
-                Snackbar.make(jekidekil.this.rootView, R.string.mokadih, -1).j();
+                Snackbar.make(jekidekil.this.rootView, R.string.mokadih, -1).show();
                 jekidekil.this.popupDialog.dismiss();
                 if (finishOnClose) {
                     jekidekil.this.finish();
@@ -1302,7 +1303,7 @@ public class jekidekil extends AppCompatActivity {
                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
                         + jekimini.getInstance().getAccessNum()});
-                Snackbar.make(jekidekil.this.rootView, R.string.basaba, -1).j();
+                Snackbar.make(jekidekil.this.rootView, R.string.basaba, -1).show();
                 jekidekil.this.popupDialog.dismiss();
             }
         });
@@ -1379,7 +1380,7 @@ public class jekidekil extends AppCompatActivity {
             try {
                 // Only the first parameter is used. An IOException is logged and yields null,
                 // which onPostExecute ignores.
-                return AppUtils.sendRequest(params[0]);
+                return AppUtils.httpGet(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.ViewToggler;
-import app.base.common.MovieItem;
+import app.common.ViewToggler;
+import app.core.models.MovieItem;
 import app.base.list.ItemClickListener;
 import app.base.list.MovieAdapter;
-import app.base.storage.PrefsManager;
+import app.core.data.PrefsManager;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.gogosquid.jualan.HashHelper;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class jekiruha extends e_2 {
+public class jekiruha extends AppCompatActivity {
 
     public static String category;
     public RecyclerView recyclerView;
@@ -97,22 +97,22 @@ public class jekiruha extends e_2 {
 
         prefs = new PrefsManager(getBaseContext());
 
-        prefs.get("IDS");
-        prefs.get("BANNER");
-        prefs.get("ID");
-        prefs.get("BANNERFB");
-        prefs.get("STATUS");
+        prefs.getValue("IDS");
+        prefs.getValue("BANNER");
+        prefs.getValue("ID");
+        prefs.getValue("BANNERFB");
+        prefs.getValue("STATUS");
         // Boolean.parseBoolean gives true only for "true" in any case. A missing or other stored
         // value gives false.
-        homeContent=Boolean.parseBoolean(prefs.get("KONTENTHOME"));
+        homeContent=Boolean.parseBoolean(prefs.getValue("KONTENTHOME"));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.putiah));
-        a(toolbar);
-        if (l() != null) {
-            l().d(true);
-            l().d(true);
-            l().b(R.drawable.komplek1);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.komplek1);
             setTitle(title);
         }
 
@@ -146,7 +146,7 @@ public class jekiruha extends e_2 {
         sortOrder = "default";
 
         // Both banner containers are filled before the list loads.
-        jekidekil.loadBannerAds(this, bannerLayout,bannerLayoutSecond);
+        jekidekil.loadAdmobBannerAds(this, bannerLayout,bannerLayoutSecond);
 
         // The URL is built once here with page 0 and no sort suffix. It is sent by loadData; later
         // pages build their own URLs in the scroll listener.
@@ -154,9 +154,9 @@ public class jekiruha extends e_2 {
                 + ApiParamBuilder.decode(getString(R.string.sebuahlagu), jekimini.getInstance().getApiKey(1))
                 + category + "&p=" + page
                 + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
-                + QueryParamProvider.get()
+                + KeyPartOne.get()
                 + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1))
-                + SortParamProvider.get()
+                + KeyPartTwo.get()
                 + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1))
                 + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                 + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
@@ -262,12 +262,12 @@ public class jekiruha extends e_2 {
 
         int posterWidth = AppUtils.dpToPx(getApplicationContext(), 120.0F);
 
-        layoutManager = new GridLayoutManager(this, posterWidth);
+        layoutManager = new GridLayoutManager(this, numberOfColumns);
         recyclerView.setLayoutManager(layoutManager);
 
 
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, R.dimen.offsets);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
 
         Handler handler = new Handler();
@@ -278,15 +278,15 @@ public class jekiruha extends e_2 {
 
         loadData();
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int visibleItemCount = layoutManager.G();
-                int lastVisibleItem = layoutManager.H();
+                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Only the "09090909" category skips paging. Its list comes whole from
                 // jekibuntung.relatedMovies, so scrolling never sends a request in that mode.
@@ -309,9 +309,9 @@ public class jekiruha extends e_2 {
                                         + ApiParamBuilder.decode(getString(R.string.sebuahlagu), jekimini.getInstance().getApiKey(1))
                                         + category + "&p=" + page
                                         + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
-                                        + QueryParamProvider.get()
+                                        + KeyPartOne.get()
                                         + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1))
-                                        + SortParamProvider.get()
+                                        + KeyPartTwo.get()
                                         + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1))
                                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                                         + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
@@ -323,23 +323,23 @@ public class jekiruha extends e_2 {
                                         + ApiParamBuilder.decode(getString(R.string.sebuahlagu), jekimini.getInstance().getApiKey(1))
                                         + category + "&p=" + page
                                         + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
-                                        + QueryParamProvider.get()
+                                        + KeyPartOne.get()
                                         + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1))
-                                        + SortParamProvider.get()
+                                        + KeyPartTwo.get()
                                         + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1))
                                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                                         + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
                                         + jekimini.getInstance().getAccessNum()
                                         + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
                                         + jekimini.getInstance().getAccessNum() + getString(R.string.srt) + getString(R.string.rating));
-                            } else if (sortOrder.equals(getString(R.string.year))) {
+                            } else if (sortOrder.equals(getString(R.string.years))) {
                                 new LoadMoviesTask().execute(ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
                                         + ApiParamBuilder.decode(getString(R.string.sebuahlagu), jekimini.getInstance().getApiKey(1))
                                         + category + "&p=" + page
                                         + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
-                                        + QueryParamProvider.get()
+                                        + KeyPartOne.get()
                                         + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1))
-                                        + SortParamProvider.get()
+                                        + KeyPartTwo.get()
                                         + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1))
                                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                                         + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
@@ -351,9 +351,9 @@ public class jekiruha extends e_2 {
                                         + ApiParamBuilder.decode(getString(R.string.sebuahlagu), jekimini.getInstance().getApiKey(1))
                                         + category + "&p=" + page
                                         + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
-                                        + QueryParamProvider.get()
+                                        + KeyPartOne.get()
                                         + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1))
-                                        + SortParamProvider.get()
+                                        + KeyPartTwo.get()
                                         + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1))
                                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                                         + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
@@ -390,7 +390,7 @@ public class jekiruha extends e_2 {
         if (page == 0) {
             adapter = new MovieAdapter(this, movies, "search",homeContent);
             recyclerView.setAdapter(adapter);
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 notFoundLayout.setVisibility(View.VISIBLE);
             } else {
                 notFoundLayout.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class jekiruha extends e_2 {
                     AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
 
             recyclerView.setLayoutAnimation(controller);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             recyclerView.scheduleLayoutAnimation();
             adapter.setOnItemClickListener(new ItemClickListener() {
 
@@ -417,7 +417,7 @@ public class jekiruha extends e_2 {
                 public void run() {
 
                     adapter.setItems(movies);
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     setProgressVisible(false);
 
                 }
@@ -437,19 +437,19 @@ public class jekiruha extends e_2 {
     }
 
     private void showErrorDialog() {
-        androidx.appcompat.app.d_2.a_2 alertDialogBuilder = new androidx.appcompat.app.d_2.a_2(this);
-        alertDialogBuilder.b(getString(R.string.nioikoperob));
-        alertDialogBuilder.a(getString(R.string.cingakdet));
-        alertDialogBuilder.a(false);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(getString(R.string.nioikoperob));
+        alertDialogBuilder.setMessage(getString(R.string.cingakdet));
+        alertDialogBuilder.setCancelable(false);
         // The dialog cannot be cancelled, so OK is the only way out. It starts this screen again
         // with the same intent and extras.
-        alertDialogBuilder.b(
+        alertDialogBuilder.setPositiveButton(
                 "OK",
                 (dialog, id) -> {
                     dialog.dismiss();
                     startActivity(getIntent());
                 });
-        androidx.appcompat.app.d_2 alertDialog = alertDialogBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
 
     }
@@ -459,9 +459,9 @@ public class jekiruha extends e_2 {
                 + ApiParamBuilder.decode(getString(R.string.sebuahlagu), jekimini.getInstance().getApiKey(1))
                 + category + "&p=" + page
                 + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
-                + QueryParamProvider.get()
+                + KeyPartOne.get()
                 + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1))
-                + SortParamProvider.get()
+                + KeyPartTwo.get()
                 + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1))
                 + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                 + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
@@ -475,9 +475,9 @@ public class jekiruha extends e_2 {
                 + ApiParamBuilder.decode(getString(R.string.sebuahlagu), jekimini.getInstance().getApiKey(1))
                 + category + "&p=" + page
                 + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
-                + QueryParamProvider.get()
+                + KeyPartOne.get()
                 + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1))
-                + SortParamProvider.get()
+                + KeyPartTwo.get()
                 + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1))
                 + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                 + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
@@ -491,9 +491,9 @@ public class jekiruha extends e_2 {
                 + ApiParamBuilder.decode(getString(R.string.sebuahlagu), jekimini.getInstance().getApiKey(1))
                 + category + "&p=" + page
                 + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
-                + QueryParamProvider.get()
+                + KeyPartOne.get()
                 + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1))
-                + SortParamProvider.get()
+                + KeyPartTwo.get()
                 + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1))
                 + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                 + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
@@ -507,21 +507,20 @@ public class jekiruha extends e_2 {
         getMenuInflater().inflate(R.menu.manuutamo, menu);
         final MenuItem searchItem = menu.findItem(R.id.ibalpunsamo);
 
-        final b.g.m.h searchManager = null;
-        final SearchView searchView = (SearchView) searchManager.b(searchItem);
+        final SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    searchManager.a(searchItem);
-                    searchView.a("", false);
+                    searchItem.collapseActionView();
+                    searchView.setQuery("", false);
                 }
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // A submitted query opens jekiida with the text under "ibalpunsamo". Returning
                 // false leaves the default submit handling in place.
                 Intent intent = new Intent(jekiruha.this, jekiida.class);
@@ -532,7 +531,7 @@ public class jekiruha extends e_2 {
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });
@@ -622,7 +621,7 @@ public class jekiruha extends e_2 {
 
             String result = null;
             try {
-                result = AppUtils.fetch(params[0]);
+                result = AppUtils.httpGet(params[0]);
 
 
             } catch (IOException e) {
@@ -667,13 +666,13 @@ public class jekiruha extends e_2 {
                         MovieItem movie = new MovieItem();
 
                         movie.setId(movieObj.getString("unid"));
-                        movie.setTitle(movieObj.getString("unmee"));
+                        movie.setName(movieObj.getString("unmee"));
                         movie.setRating(movieObj.getString("ratun"));
                         movie.setContent(movieObj.getString("contun"));
-                        movie.setThumb(movieObj.getString("unthum"));
+                        movie.setThumbnail(movieObj.getString("unthum"));
 
                         movie.setDescription(movieObj.getString("descun"));
-                        movie.setDetailThumb(movieObj.getString("detum"));
+                        movie.setDetail(movieObj.getString("detum"));
                         movie.setYear(movieObj.getString("yago"));
                         // Items are appended, not replaced. After several pages the list holds
                         // every page loaded since the last reset, and showList passes it whole to

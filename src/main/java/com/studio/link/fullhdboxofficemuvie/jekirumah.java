@@ -21,47 +21,50 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.DbLinkLoader;
-import c.b.a.FbLinkLoader;
-import c.b.a.ForshareLinkLoader;
-import c.b.a.LinkResolver;
-import c.b.a.M4LinkLoader;
-import c.b.a.MgLinkLoader;
-import c.b.a.NetworkChecker;
-import c.b.a.RuLinkLoader;
-import c.b.a.SourceItem;
-import c.b.a.TbLinkLoader;
-import c.b.a.TwLinkLoader;
-import c.b.a.VbLinkLoader;
-import c.b.c.MovieItem;
-import c.b.f.WatchedDbHelper;
+import app.core.links.DbResolver;
+import app.core.links.FbResolver;
+import app.core.links.ForshareResolver;
+import app.core.links.LinkResolver;
+import app.core.links.M4Resolver;
+import app.core.links.MgResolver;
+import com.gogosquid.hiyahiya.NetworkUtils;
+import app.core.links.RuResolver;
+import app.core.links.VideoLink;
+import app.core.links.TbResolver;
+import app.core.links.TwResolver;
+import app.core.links.VbResolver;
+import app.core.models.MovieItem;
+import app.core.data.RecentWatch;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.gogosquid.jualan.ApiParamBuilder;
 import com.gogosquid.jualan.AppUtils;
 import com.gogosquid.jualan.HashHelper;
 import com.gogosquid.jualan.LinkExtractor;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.k;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.q0.e0;
-import com.google.android.exoplayer2.q0.p;
-import com.google.android.exoplayer2.q0.r;
-import com.google.android.exoplayer2.q0.t;
-import com.google.android.exoplayer2.q0.x;
-import com.google.android.exoplayer2.r0.i0;
-import com.google.android.exoplayer2.r0.m;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.g0;
-import com.google.android.exoplayer2.source.k0.l;
-import com.google.android.exoplayer2.source.u;
-import com.google.android.exoplayer2.source.w;
-import com.google.android.exoplayer2.source.z;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.a_2;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.Player;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -76,16 +79,16 @@ public class jekirumah extends Activity  {
     public static String cacheName;
     public static String authKey;
     public static ArrayList<HttpCookie> cookies;
-    private static final p bandwidthMeter = new p();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     private SpinKitView loadingView;
-    private LinkResolver.Callback callback;
+    private LinkResolver.LinkCallback callback;
     private DefaultTrackSelector trackSelector;
-    private q loadControl;
-    private h0 player;
-    private w progressiveSource;
-    private w subtitleSource;
-    private z mergedSource;
-    private l hlsSource;
+    private LoadControl loadControl;
+    private SimpleExoPlayer player;
+    private MediaSource progressiveSource;
+    private MediaSource subtitleSource;
+    private MergingMediaSource mergedSource;
+    private HlsMediaSource hlsSource;
     private boolean resumePending;
     private int resumeWindow;
     private long resumePosition;
@@ -110,10 +113,10 @@ public class jekirumah extends Activity  {
     String currentServer;
     String errorCode;
 
-    SimpleExoPlayerView playerView;
-    r sourceFactory;
+    PlayerView playerView;
+    DefaultDataSourceFactory sourceFactory;
     String currentLink;
-    t httpFactory;
+    DefaultHttpDataSourceFactory httpFactory;
 
     ArrayList<String> subtitleNames, qualities, sources, serverLinks, qualityLinks;
     ArrayList<String> subtitleUrls;
@@ -128,7 +131,7 @@ public class jekirumah extends Activity  {
     private boolean cachedFetchPending = true;
 
     ContentValues watchedValues;
-    WatchedDbHelper watchedDb;
+    RecentWatch watchedDb;
     boolean allowCrossProtocolRedirects = true;
 
     private TrackGroupArray lastTrackGroups;
@@ -157,7 +160,7 @@ public class jekirumah extends Activity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Integrity check: close the app when the package hash does not match.
-        String check2 = HashHelper.b(getApplicationContext().getPackageName(), "MD5");
+        String check2 = HashHelper.hash(getApplicationContext().getPackageName(), "MD5");
         // The check reads the single character at index 21 of the digest string. finishAffinity
         // does not return from this method, so the setup below still runs.
         String sub = Objects.requireNonNull(check2).substring(21, 22);
@@ -181,7 +184,7 @@ public class jekirumah extends Activity  {
         serverLinks = new ArrayList<>();
         authKey = "";
         createBandwidthFactory(true);
-        cacheName = i0.a(this, "exoplayer2example");
+        cacheName = Util.getUserAgent(this, "exoplayer2example");
 
         /*------------------------Get all variable from intent -----------------------*/
 
@@ -206,9 +209,9 @@ public class jekirumah extends Activity  {
         Log.w("exo",": prior dan unid "+ priority + movieId);
 
         findViewById(android.R.id.content);
-        watchedDb = new WatchedDbHelper(getApplicationContext());
+        watchedDb = new RecentWatch(getApplicationContext());
         watchedEntries = new ArrayList<>();
-        watchedEntries = watchedDb.d(movieId);
+        watchedEntries = watchedDb.getRows(movieId);
 
 
 
@@ -217,8 +220,8 @@ public class jekirumah extends Activity  {
         // marker.
         if (!watchedEntries.isEmpty()) {
             MovieItem current = watchedEntries.get(0);
-            resumeWindow = Integer.parseInt(  current.b());
-            resumePosition = Long.parseLong(current.a());
+            resumeWindow = Integer.parseInt(  current.getResumeWindow());
+            resumePosition = Long.parseLong(current.getResumePosition());
         }
         Log.w("exo", "onCreate: "+resumeWindow + resumePosition);
 
@@ -227,9 +230,9 @@ public class jekirumah extends Activity  {
         ccButton = (Button) findViewById(R.id.iv_cc);
         serverButton = (Button) findViewById(R.id.iv_server);
         qualityButton = (Button) findViewById(R.id.iv_quality);
-        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView = (PlayerView) findViewById(R.id.player_view);
         playWhenReady = true;
-        new com.google.android.exoplayer2.i0.c_2();
+        new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
         playerView.requestFocus();
         titleView.setText(movieTitle);
@@ -275,9 +278,9 @@ public class jekirumah extends Activity  {
 
         showStringRes(R.string.loadmo);
         new LinkResolver(jekirumah.this);
-        setCallback(new LinkResolver.Callback() {
+        setCallback(new LinkResolver.LinkCallback() {
             @Override
-            public void a(ArrayList<SourceItem> links,boolean check) {
+            public void onLinks(ArrayList<VideoLink> links,boolean check) {
                 if (check){
                     if (links!=null){
                         applyLinks(links);
@@ -289,7 +292,7 @@ public class jekirumah extends Activity  {
             }
 
             @Override
-            public void a() {
+            public void onFailed() {
                 loadSingleLink(null);
             }
 
@@ -313,14 +316,14 @@ public class jekirumah extends Activity  {
     @Override
     public void onPause() {
         super.onPause();
-        // When i0.a is at most 23, the player is released on pause and rebuilt in onResume. Above
+        // When Util.SDK_INT is at most 23, the player is released on pause and rebuilt in onResume. Above
         // 23 it is only paused here, resumed in onResume and released in onStop.
-        if (i0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
             Log.w("exo", "onPause : Release Player");
         } else {
             if (player != null) {
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -329,11 +332,11 @@ public class jekirumah extends Activity  {
     public void onResume() {
         // Above 23 an existing player is only resumed. A new one is built only when onStop has
         // already released it.
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (player != null) {
-                if ((i0.a >= 24 || player == null)
+                if ((Util.SDK_INT >= 24 || player == null)
                         && player != null) {
-                    player.b(true);
+                    player.setPlayWhenReady(true);
                 }
             } else {
                 super.onResume();
@@ -355,7 +358,7 @@ public class jekirumah extends Activity  {
     @Override
     public void onStop() {
         super.onStop();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
             Log.w("exo", "Release onStop ");
         }
@@ -363,7 +366,7 @@ public class jekirumah extends Activity  {
     private void setupDataSources() {
         Log.w("exo", "changes: URL " + currentUrl);
         Log.w("exo", "changes: URL id " + currentLink);
-        httpFactory = new t(cacheName, bandwidthMeter, 8000, 8000, allowCrossProtocolRedirects);
+        httpFactory = new DefaultHttpDataSourceFactory(cacheName, bandwidthMeter, 8000, 8000, allowCrossProtocolRedirects);
         // Cookies from the static list are joined with ";" into one Cookie header. No header is
         // added when the list is empty.
         if (!cookies.isEmpty()) {
@@ -373,9 +376,9 @@ public class jekirumah extends Activity  {
                 cookieManager.getCookieStore().add(null, cookie);
             }
             String cookieString = TextUtils.join(";", cookieManager.getCookieStore().getCookies());
-            httpFactory.b().a("Cookie", cookieString);
+            httpFactory.getDefaultRequestProperties().set("Cookie", cookieString);
         }
-        sourceFactory = new r(this, bandwidthMeter, httpFactory);
+        sourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, httpFactory);
         createPlayer();
 
 
@@ -389,8 +392,8 @@ public class jekirumah extends Activity  {
 
     }
 
-    public x.b_2 createDataSourceFactory(e0 bandwidthMeter) {
-        return new t(this.userAgent, bandwidthMeter);
+    public HttpDataSource.Factory createDataSourceFactory(TransferListener bandwidthMeter) {
+        return new DefaultHttpDataSourceFactory(this.userAgent, bandwidthMeter);
     }
 
     private void fallbackQuality() {
@@ -418,7 +421,7 @@ public class jekirumah extends Activity  {
         Log.w("exo", "addwatchedlist: " + resumeWindow + " " + resumePosition);
         // A full row is inserted the first time. Afterwards only the resume window and position
         // are updated.
-        if (!watchedDb.c(movieId)) {
+        if (!watchedDb.exists(movieId)) {
             watchedValues = new ContentValues();
             watchedValues.put("unid", movieId);
             watchedValues.put("unmee", movieTitle);
@@ -430,14 +433,14 @@ public class jekirumah extends Activity  {
             watchedValues.put("descun", description);
             watchedValues.put("reswindow",  resumeWindow);
             watchedValues.put("resposition", resumePosition);
-            watchedDb.b("watchedzz", watchedValues, null);
+            watchedDb.insert("watchedzz", watchedValues, null);
 
         } else {
             watchedValues = new ContentValues();
             watchedValues.put("unid", movieId);
             watchedValues.put("reswindow", resumeWindow);
             watchedValues.put("resposition", resumePosition);
-            watchedDb.a("watchedzz", watchedValues, movieId, null);
+            watchedDb.update("watchedzz", watchedValues, movieId, null);
         }
     }
     /**
@@ -450,7 +453,7 @@ public class jekirumah extends Activity  {
         cachedFetchPending = true;
         cachedFetchAllowed = true;
         Log.w("exo", "onPlayerError: nonaktif link " + currentLink);
-        new RemoteRequestTask().execute(ApiParamBuilder.a(getString(R.string.ayukgo), jekimini.a().getApiKey(1)) + ApiParamBuilder.a(getString(R.string.dapatsaus), jekimini.a().getApiKey(1)) + currentLink + ApiParamBuilder.a(getString(R.string.kodealam), jekimini.a().getApiKey(1)) + errorCode + ApiParamBuilder.a(getString(R.string.ibuibuk), jekimini.a().getApiKey(1)) + QueryParamProvider.a() + ApiParamBuilder.a(getString(R.string.celana), jekimini.a().getApiKey(1)) +  SortParamProvider.a()+ ApiParamBuilder.a(getString(R.string.gomugomuno), jekimini.a().getApiKey(1)) + jekimini.a().getAccessKey()+jekimini.a().getApiKey(2) + ApiParamBuilder.a(getString(R.string.jeda), jekimini.a().getApiKey(1)) + jekimini.a().getAccessNum());
+        new RemoteRequestTask().execute(ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.dapatsaus), jekimini.getInstance().getApiKey(1)) + currentLink + ApiParamBuilder.decode(getString(R.string.kodealam), jekimini.getInstance().getApiKey(1)) + errorCode + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) +  KeyPartTwo.get()+ ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey()+jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum());
         // This forgets the preferred server once it has failed, so initPlayback does not pick it
         // again.
         if (currentServer.equals(priorLink)) {
@@ -586,12 +589,12 @@ public class jekirumah extends Activity  {
             // is saved before release because savePlaybackPosition reads the live player.
             playWhenReady = true;
             savePlaybackPosition();
-            player.a();
+            player.release();
             player = null;
             trackSelector = null;
         }
     }
-    private com.google.android.exoplayer2.q0.k.a_2 createBandwidthFactory(boolean bandwidthMeter) {
+    private com.google.android.exoplayer2.upstream.DataSource.Factory createBandwidthFactory(boolean bandwidthMeter) {
         return createHttpFactory(bandwidthMeter ? jekirumah.bandwidthMeter : null);
     }
     private void createPlayer() {
@@ -602,22 +605,22 @@ public class jekirumah extends Activity  {
             showStringRes(R.string.servselect);
         }
         releasePlayer();
-        a_2.a_3 videoTrackSelectionFactory = new a_2.a_3(jekirumah.bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        loadControl = new com.google.android.exoplayer2.f_2();
+        loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
         // Resetting this lets the track-availability messages fire once for the new player.
         lastTrackGroups = null;
-        m trackSelectionHelper = new m(trackSelector);
-        player = k.a(this, trackSelector, loadControl);
+        EventLogger trackSelectionHelper = new EventLogger(trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
         preparePlayer();
     }
-    public com.google.android.exoplayer2.q0.k.a_2 createHttpFactory(e0 bandwidthMeter) {
-        return new r(this, bandwidthMeter,  createDataSourceFactory(bandwidthMeter));
+    public com.google.android.exoplayer2.upstream.DataSource.Factory createHttpFactory(TransferListener bandwidthMeter) {
+        return new DefaultDataSourceFactory(this, bandwidthMeter,  createDataSourceFactory(bandwidthMeter));
     }
-    private class PlayerEventListener extends y.b_2 {
+    private class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState == 2) {
                 // buffering
                 loadingView.setVisibility(View.VISIBLE);
@@ -643,7 +646,7 @@ public class jekirumah extends Activity  {
         }
 
         @Override
-        public void b(int timelineChangeReason) {
+        public void onPositionDiscontinuity(int timelineChangeReason) {
             if (resumePending) {
                 savePlaybackPosition();
             }
@@ -652,7 +655,7 @@ public class jekirumah extends Activity  {
 
 
         @Override
-        public void a(com.google.android.exoplayer2.i e) {
+        public void onPlayerError(ExoPlaybackException e) {
             Log.w("exo", "onplay error");
             // The four gating flags are reset so that the fetch tasks started by the next
             // fetchServer call do their work again.
@@ -662,18 +665,18 @@ public class jekirumah extends Activity  {
             cachedFetchAllowed = true;
             String errorString = null;
             // 1 = renderer error
-            if (e.b == 1) {
-                Exception cause = e.a();
-                if (cause instanceof com.google.android.exoplayer2.n0.b_2.a_2) {
-                    com.google.android.exoplayer2.n0.b_2.a_2 networkError = (com.google.android.exoplayer2.n0.b_2.a_2) cause;
-                    if (networkError.d != null
-                            || networkError.getCause() instanceof com.google.android.exoplayer2.n0.d_2.c_2) {
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
+                Exception cause = e.getRendererException();
+                if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                    com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException networkError = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (networkError.codecInfo != null
+                            || networkError.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         // No message for these cases.
 
-                    } else if (networkError.c) {
-                        errorString = getString(R.string.paijokambang, networkError.b);
+                    } else if (networkError.secureDecoderRequired) {
+                        errorString = getString(R.string.paijokambang, networkError.mimeType);
                     } else {
-                        errorString = getString(R.string.kokituangsz, networkError.b);
+                        errorString = getString(R.string.kokituangsz, networkError.mimeType);
                     }
                 }
             }
@@ -686,7 +689,7 @@ public class jekirumah extends Activity  {
 
 
             // Recovery is tried in order. A source error retries the same URL from the start. On
-            // the servers that set prefer720, the next quality is tried. When AppUtils.a is true,
+            // the servers that set prefer720, the next quality is tried. When NetworkUtils.isConnected is true,
             // the whole server is dropped. Otherwise a retry dialog appears after 2000 ms.
             if (isSourceError(e)) {
                 clearResumePosition();
@@ -697,7 +700,7 @@ public class jekirumah extends Activity  {
                 Log.w("exo", "onPlayerError: qualitydblink "+  currentQuality);
 
                 fallbackQuality();
-            } else if(AppUtils.a(jekirumah.this)){
+            } else if(NetworkUtils.isConnected(jekirumah.this)){
                 showStringRes(R.string.kadigantikoha);
                     // This keeps the last three characters of the error message as errorCode,
                     // which removeBrokenLink sends with its report. A null message or one shorter
@@ -712,16 +715,16 @@ public class jekirumah extends Activity  {
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.g_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             // The messages appear only for a new track group array, not on every selection change.
             if (trackGroups != lastTrackGroups) {
-                com.google.android.exoplayer2.trackselection.d_2.a_2 mappedTrackInfo = trackSelector.b();
+                com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     // track type 2 = video, 1 = audio
-                    if (mappedTrackInfo.d(2) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         showStringRes(R.string.sariagden);
                     }
-                    if (mappedTrackInfo.d(1) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         showStringRes(R.string.maemoside);
                     }
 
@@ -837,22 +840,22 @@ public class jekirumah extends Activity  {
 
         // player must be non-null here. The position is clamped to at least 0, and the subtitle
         // that is playing is updated to the selected one so the next prepare uses it.
-        resumeWindow = player.D();
-        resumePosition = Math.max(0, player.F());
+        resumeWindow = player.getCurrentWindowIndex();
+        resumePosition = Math.max(0, player.getContentPosition());
         currentSubUrl = selectedSubUrl;
 
     }
-    private static boolean isSourceError(com.google.android.exoplayer2.i error) {
+    private static boolean isSourceError(ExoPlaybackException error) {
         // 0 = source error
-        if (error.b != 0) {
+        if (error.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
 
         // The whole cause chain is searched, so a wrapped exception of the source type still
         // counts.
-        Throwable cause = error.b();
+        Throwable cause = error.getSourceException();
         while (cause != null) {
-            if (cause instanceof com.google.android.exoplayer2.source.m) {
+            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -899,64 +902,64 @@ public class jekirumah extends Activity  {
         alert.show();
     }
     private void preparePlayer() {
-        Format subtitleFormat = Format.a(null, "application/x-subrip",
-                null, -1, -1, "en", null, Long.MAX_VALUE);
+        Format subtitleFormat = new Format.Builder().setSampleMimeType(MimeTypes.APPLICATION_SUBRIP)
+                .setSelectionFlags(Format.NO_VALUE).setLanguage("en").setSubsampleOffsetUs(Format.OFFSET_SAMPLE_RELATIVE).build();
         // resumeWindow of -1 means no saved position. The seek runs before the source is set, and
         // the source is then prepared without resetting position, so playback starts at the saved
         // point.
         boolean haveResumePosition = resumeWindow != -1;
         if (haveResumePosition) {
-            player.a(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
         // The db server is prepared as HLS and the tv server as HLS without subtitles. Every other
         // server is prepared as progressive media. A subtitle track is merged in only when
         // currentSubUrl differs from the fixed marker URL set when no subtitles exist.
         if (currentServer.equals(getString(R.string.db)) ){
-            hlsSource = new l.b_2(sourceFactory)
-                    .a(Uri.parse(currentUrl));
+            hlsSource = new HlsMediaSource.Factory(sourceFactory)
+                    .createMediaSource(Uri.parse(currentUrl));
             if (!currentSubUrl.equals("https://pastebin.com/raw/")) {
-                subtitleSource = new g0.b_2(sourceFactory)
-                        .a(Uri.parse(currentSubUrl), subtitleFormat, -9223372036854775807L);
-                mergedSource = new z(hlsSource, subtitleSource);
-                player.a(mergedSource, !haveResumePosition, false);
+                subtitleSource = new SingleSampleMediaSource.Factory(sourceFactory)
+                        .createMediaSource(Uri.parse(currentSubUrl), subtitleFormat, C.TIME_UNSET);
+                mergedSource = new MergingMediaSource(hlsSource, subtitleSource);
+                player.prepare(mergedSource, !haveResumePosition, false);
             } else {
-                player.a(hlsSource, !haveResumePosition, false);
+                player.prepare(hlsSource, !haveResumePosition, false);
             }
         }  else if (currentServer.equals(getString(R.string.tv))) {
-            hlsSource = new l.b_2(sourceFactory)
-                    .a(Uri.parse(currentUrl));
+            hlsSource = new HlsMediaSource.Factory(sourceFactory)
+                    .createMediaSource(Uri.parse(currentUrl));
             // The single-argument prepare is used here, so a seek made above is not the explicit
             // resume path used by the other branches.
-            player.a(hlsSource);
+            player.prepare(hlsSource);
         }  else {
-            progressiveSource = new u.b_2(sourceFactory)
-                    .a(Uri.parse(currentUrl));
+            progressiveSource = new ProgressiveMediaSource.Factory(sourceFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(currentUrl)));
             if (!currentSubUrl.equals("https://pastebin.com/raw/")) {
-                subtitleSource = new g0.b_2(sourceFactory)
-                        .a(Uri.parse(currentSubUrl), subtitleFormat, -9223372036854775807L);
+                subtitleSource = new SingleSampleMediaSource.Factory(sourceFactory)
+                        .createMediaSource(Uri.parse(currentSubUrl), subtitleFormat, C.TIME_UNSET);
                 Log.w("exo", "callthis: sub merge " + currentSubUrl);
-                mergedSource = new z(progressiveSource, subtitleSource);
-                player.a(mergedSource, !haveResumePosition, false);
+                mergedSource = new MergingMediaSource(progressiveSource, subtitleSource);
+                player.prepare(mergedSource, !haveResumePosition, false);
             } else {
-                player.a(progressiveSource, !haveResumePosition, false);
+                player.prepare(progressiveSource, !haveResumePosition, false);
             }
         }
         Log.w("exo", "callthis : player " + playWhenReady);
         playerView.setPlayer(player);
-        player.b(playWhenReady);
-        player.a(new PlayerEventListener());
+        player.setPlayWhenReady(playWhenReady);
+        player.addListener(new PlayerEventListener());
         resumePending = false;
 
         // A report of the link and movie id is sent on every prepare, including quality and
         // subtitle changes. The result is never read.
-        new RemoteRequestTask().execute(ApiParamBuilder.a(getString(R.string.ayukgo), jekimini.a().getApiKey(1)) + ApiParamBuilder.a(getString(R.string.mudah), jekimini.a().getApiKey(1)) + currentLink + ApiParamBuilder.a(getString(R.string.serah), jekimini.a().getApiKey(1)) + movieId + ApiParamBuilder.a(getString(R.string.ibuibuk), jekimini.a().getApiKey(1)) + QueryParamProvider.a() + ApiParamBuilder.a(getString(R.string.celana), jekimini.a().getApiKey(1)) +  SortParamProvider.a()+ ApiParamBuilder.a(getString(R.string.gomugomuno), jekimini.a().getApiKey(1)) + jekimini.a().getAccessKey()+jekimini.a().getApiKey(2) + ApiParamBuilder.a(getString(R.string.jeda), jekimini.a().getApiKey(1)) + jekimini.a().getAccessNum());
+        new RemoteRequestTask().execute(ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.mudah), jekimini.getInstance().getApiKey(1)) + currentLink + ApiParamBuilder.decode(getString(R.string.serah), jekimini.getInstance().getApiKey(1)) + movieId + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) +  KeyPartTwo.get()+ ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey()+jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum());
         // The timer restarts on every prepare, so the exit dialog measures time since the last
         // (re)prepare, not since the activity opened.
         playStartTime = System.currentTimeMillis();
     }
     public boolean isOnline() {
         boolean online;
-        if ((new NetworkChecker(this)).a()) {
+        if (NetworkUtils.isConnected(this)) {
             online = true;
         } else {
             Toast.makeText(this, "No internet connection!", Toast.LENGTH_SHORT).show();
@@ -964,13 +967,13 @@ public class jekirumah extends Activity  {
         }
         return online;
     }
-    public void setCallback(LinkResolver.Callback callback) {
+    public void setCallback(LinkResolver.LinkCallback callback) {
         this.callback = callback;
     }
-    private void loadSingleLink(SourceItem data) {
+    private void loadSingleLink(VideoLink data) {
         // A null item or a null link drops the server. Otherwise its link becomes the single HD
         // entry.
-        String link = data != null ? data.c() : null;
+        String link = data != null ? data.getUrl() : null;
         if (link != null) {
             qualities = new ArrayList<>();
             qualityLinks = new ArrayList<>();
@@ -1021,7 +1024,7 @@ public class jekirumah extends Activity  {
         qualities = new ArrayList<>();
         qualityLinks = new ArrayList<>();
         qualities.add(getString(R.string.hd));
-        qualityLinks.add(ApiParamBuilder.a(getString(R.string.kueapis), jekimini.a().getApiKey(1)) + message + ApiParamBuilder.a(getString(R.string.kuelepis), jekimini.a().getApiKey(1)));
+        qualityLinks.add(ApiParamBuilder.decode(getString(R.string.kueapis), jekimini.getInstance().getApiKey(1)) + message + ApiParamBuilder.decode(getString(R.string.kuelepis), jekimini.getInstance().getApiKey(1)));
         currentUrl = qualityLinks.get(0);
         String current = getString(R.string.ap);
         currentQuality = getString(R.string.hd);
@@ -1031,12 +1034,12 @@ public class jekirumah extends Activity  {
     }
 
 
-    private void applyLinks(ArrayList<SourceItem> srcs) {
+    private void applyLinks(ArrayList<VideoLink> srcs) {
         qualities = new ArrayList<>();
         qualityLinks = new ArrayList<>();
         for (int a = 0; a < srcs.size(); a++) {
-            qualities.add(srcs.get(a).b());
-            qualityLinks.add(srcs.get(a).c());
+            qualities.add(srcs.get(a).getQuality());
+            qualityLinks.add(srcs.get(a).getUrl());
         }
         // prefer720 is set only for the db server. It picks the last label containing "720", or
         // index 0 when none does. Entries [480, 720, 1080] start at 720.
@@ -1080,9 +1083,9 @@ public class jekirumah extends Activity  {
             // Unlike releasePlayer, this drops the resume position first. Callers that need the
             // position in the database must call saveWatched before this.
             clearResumePosition();
-            player.b();
-            player.b(false);
-            player.a();
+            player.stop();
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -1099,7 +1102,7 @@ public class jekirumah extends Activity  {
             String msg;
             try {
                 // This returns null on IOException. The caller never uses the result.
-                msg = AppUtils.a(param[0]);
+                msg = AppUtils.httpGet(param[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -1124,7 +1127,7 @@ public class jekirumah extends Activity  {
             String pastebinURL;
             // fetchAllowed limits the request and parsing to one run per reset.
             if (fetchAllowed) {
-                pastebinURL = ApiParamBuilder.a(getString(R.string.guugee), jekimini.a().getApiKey(1)) + currentLink + ApiParamBuilder.a(getString(R.string.nnantik), jekimini.a().getApiKey(1));
+                pastebinURL = ApiParamBuilder.decode(getString(R.string.guugee), jekimini.getInstance().getApiKey(1)) + currentLink + ApiParamBuilder.decode(getString(R.string.nnantik), jekimini.getInstance().getApiKey(1));
                 HttpURLConnection hui = null;
                 try {
                     URL url = new URL(pastebinURL);
@@ -1144,7 +1147,7 @@ public class jekirumah extends Activity  {
                 if(errorCode.contains("200")){
                     Log.w("exo" , "respon code "+ errorCode);
                     LinkExtractor extractor = new LinkExtractor();
-                    String out = extractor.a(pastebinURL, "play");
+                    String out = extractor.extract(pastebinURL, "play");
 
                     if (out != null && !out.isEmpty()) {
                         String[] strArr = out.split(",");
@@ -1215,7 +1218,7 @@ public class jekirumah extends Activity  {
                         currentQuality = qualities.get(thenet);
                         qualityButton.setText(qualities.get(thenet));
                     } else {
-                        currentUrl =ApiParamBuilder.a( getString(R.string.sangatez),jekimini.a().getApiKey(1));
+                        currentUrl =ApiParamBuilder.decode( getString(R.string.sangatez),jekimini.getInstance().getApiKey(1));
                         currentQuality = getString(R.string.hd);
                         qualityButton.setText(getString(R.string.hd));
                     }
@@ -1241,10 +1244,10 @@ public class jekirumah extends Activity  {
             if (cachedFetchPending) {
                 qualities = new ArrayList<>();
                 qualityLinks = new ArrayList<>();
-                MyAdLink = ApiParamBuilder.a(getString(R.string.gonggong), jekimini.a().getApiKey(1)) + currentLink;
+                MyAdLink = ApiParamBuilder.decode(getString(R.string.gonggong), jekimini.getInstance().getApiKey(1)) + currentLink;
                 HashHelper hashHelper = new HashHelper();
-                String out =  hashHelper.a(MyAdLink, "play");
-                qualityLinks.add(MyAdLink + ApiParamBuilder.a(getString(R.string.concil), jekimini.a().getApiKey(1)) + out);
+                String out =  hashHelper.extract(MyAdLink, "play");
+                qualityLinks.add(MyAdLink + ApiParamBuilder.decode(getString(R.string.concil), jekimini.getInstance().getApiKey(1)) + out);
                 qualities.add(getString(R.string.hd));
                 currentQuality = getString(R.string.hd);
                 cachedFetchPending = false;
@@ -1302,7 +1305,7 @@ public class jekirumah extends Activity  {
             } else if (currentServer.equals(getString(R.string.ol))) {
                 // A watched row with position 0 is inserted only if none exists. The link is then
                 // passed to jekiliat and this activity finishes.
-                if (!watchedDb.c(movieId)) {
+                if (!watchedDb.exists(movieId)) {
                     watchedValues = new ContentValues();
                     watchedValues.put("unid", movieId);
                     watchedValues.put("unmee", movieTitle);
@@ -1314,7 +1317,7 @@ public class jekirumah extends Activity  {
                     watchedValues.put("descun", description);
                     watchedValues.put("reswindow", 0);
                     watchedValues.put("resposition", 0);
-                    watchedDb.b("watchedzz", watchedValues, null);
+                    watchedDb.insert("watchedzz", watchedValues, null);
                 }
                 Intent i = new Intent(jekirumah.this, jekiliat.class);
                 i.putExtra("url", serverLinks.get(index));
@@ -1323,38 +1326,38 @@ public class jekirumah extends Activity  {
                 startActivity(i);
             } else if (currentServer.equals(getString(R.string.mf))) {
                 serverButton.setText(R.string.mf);
-                LinkExtractor.a(serverLinks.get(index), "play", callback);
+                LinkExtractor.extract(serverLinks.get(index), "play", callback);
             } else if (currentServer.equals(getString(R.string.md))) {
                 serverButton.setText(R.string.md);
-                LinkExtractor.a(serverLinks.get(index), "play", callback);
+                LinkExtractor.extract(serverLinks.get(index), "play", callback);
             } else if (currentServer.equals(getString(R.string.tv))) {
                 serverButton.setText(R.string.tv);
                 setSingleHdLink(serverLinks.get(index));
             } else if (currentServer.equals(getString(R.string.tw))) {
                 serverButton.setText(R.string.tw);
-                TwLinkLoader.a(serverLinks.get(index), callback);
+                TwResolver.resolve(serverLinks.get(index), callback);
             } else if (currentServer.equals(getString(R.string.vb))) {
                 serverButton.setText(R.string.vb);
-                VbLinkLoader.a(serverLinks.get(index), callback);
+                VbResolver.resolve(serverLinks.get(index), callback);
             } else if (currentServer.equals(getString(R.string.tb))) {
                 serverButton.setText(R.string.tb);
                 Log.w("exo" , "listli: auth");
-                TbLinkLoader.a(this, serverLinks.get(index), authKey, callback);
+                TbResolver.resolve(this, serverLinks.get(index), authKey, callback);
             } else if (currentServer.equals(getString(R.string.ru))) {
                 serverButton.setText(R.string.ru);
-                RuLinkLoader.a(serverLinks.get(index), callback);
+                RuResolver.resolve(serverLinks.get(index), callback);
             } else if (currentServer.equals(getString(R.string.fb))) {
                 serverButton.setText(R.string.fb);
-                FbLinkLoader.a(serverLinks.get(index), callback);
+                FbResolver.resolve(serverLinks.get(index), callback);
             } else if (currentServer.equals(getString(R.string.forshare))) {
                 serverButton.setText(R.string.forshare);
-                ForshareLinkLoader.a(this, serverLinks.get(index), callback);
+                ForshareResolver.resolve(this, serverLinks.get(index), callback);
             } else if (currentServer.equals(getString(R.string.mg))) {
                 serverButton.setText(R.string.mg);
-                new MgLinkLoader().a(this, serverLinks.get(index), callback);
+                new MgResolver().resolve(this, serverLinks.get(index), callback);
             } else if (currentServer.equals(getString(R.string.m4))) {
                 serverButton.setText(R.string.m4);
-                M4LinkLoader.a(serverLinks.get(index), callback);
+                M4Resolver.resolve(serverLinks.get(index), callback);
             } else if (currentServer.contains(getString(R.string.dv))) {
                 serverButton.setText(R.string.dv);
                 if (priority == 0){
@@ -1368,7 +1371,7 @@ public class jekirumah extends Activity  {
                 // This is set before the loader runs, so applyLinks and the error handler both
                 // take the 720 path for this server.
                 prefer720 = true;
-                DbLinkLoader.a(this, serverLinks.get(index), callback);
+                DbResolver.resolve(this, serverLinks.get(index), callback);
             }
         }
     }

@@ -1,0 +1,38 @@
+package app.core.models;
+
+/**
+ * A category or cast entry of the detail screen.
+ */
+public class Category {
+
+    private String id;
+    private String name;
+    private String image;
+
+    public Category() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}

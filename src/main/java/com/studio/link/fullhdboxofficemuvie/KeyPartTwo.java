@@ -1,0 +1,12 @@
+package com.studio.link.fullhdboxofficemuvie;
+
+/**
+ * A key part that the server requests append.
+ */
+public class KeyPartTwo {
+
+    // The key is hidden on purpose (DESIGN section 2): it is empty text.
+    public static String get() {
+        return "";
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry serves. Ads are
+// not rebuilt: written from this project's calls only (it uses the SDK's short method names), every
+// load ends as "no fill".
+// The listener is read when the failure is reported, because the code sets it after loadAd.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    // No fill (error code 3), reported after loadAd returns.
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdFailedToLoad(3);
+            }
+        });
+    }
+
+    // Loaded? Never.
+    public boolean b() {
+        return false;
+    }
+
+    // Nothing is ever loaded, so nothing is shown.
+    public void show() {
+    }
+}
