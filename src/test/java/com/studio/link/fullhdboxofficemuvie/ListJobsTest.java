@@ -101,6 +101,8 @@ public class ListJobsTest {
     public void categoryListFailsThenFiltersAndSorts() throws Exception {
         jekidekil.bannerEnabled = true;
         jekidekil.adStatus = "0";
+        jekidekil.admobEnabled = true;
+        jekidekil.fbEnabled = true;
         jekiruha screen = Robolectric.buildActivity(jekiruha.class, category("12", "Drama")).setup().get();
         until(() -> shownDialog() != null);
 
