@@ -59,18 +59,13 @@ public class PrefsManager extends SQLiteOpenHelper {
     }
 
     /**
-     * With no whereClause, writes the row whose Tipe is the one in the values, and inserts it
-     * when there is none yet.
+     * Writes the row whose Tipe is the one in the values, and inserts it when there is none yet.
+     * whereClause is not used: callers pass null, and the Tipe is the only condition.
      */
     public void update(String table, ContentValues values, String whereClause) {
         SQLiteDatabase db = getWritableDatabase();
-        if (whereClause == null) {
-            String tipe = values.getAsString("Tipe");
-            if (db.update(table, values, "Tipe = ?", new String[]{tipe}) == 0) {
-                db.insert(table, null, values);
-            }
-        } else {
-            db.update(table, values, whereClause, null);
+        if (db.update(table, values, "Tipe = ?", new String[]{values.getAsString("Tipe")}) == 0) {
+            db.insert(table, null, values);
         }
     }
 }

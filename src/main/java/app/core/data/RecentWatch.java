@@ -68,7 +68,8 @@ public class RecentWatch extends SQLiteOpenHelper {
         return getWritableDatabase().update(table, values, "unid = ?", new String[]{id});
     }
 
-    private ArrayList<MovieItem> readRows(Cursor cursor) {
+    /** The movies in the cursor's rows (columns of watchedzz), then closes it. */
+    public static ArrayList<MovieItem> readRows(Cursor cursor) {
         ArrayList<MovieItem> items = new ArrayList<>();
         while (cursor.moveToNext()) {
             MovieItem item = new MovieItem();

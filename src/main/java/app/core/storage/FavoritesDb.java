@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
+import app.core.data.RecentWatch;
 import app.core.models.MovieItem;
 
 /**
@@ -51,21 +52,7 @@ public class FavoritesDb extends SQLiteOpenHelper {
 
     /** All favourite movies, the most recently added first. */
     public ArrayList<MovieItem> getAll() {
-        ArrayList<MovieItem> items = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM crankzr ORDER BY rowid DESC", null);
-        while (cursor.moveToNext()) {
-            MovieItem item = new MovieItem();
-            item.setId(cursor.getString(cursor.getColumnIndexOrThrow("unid")));
-            item.setName(cursor.getString(cursor.getColumnIndexOrThrow("unmee")));
-            item.setRating(cursor.getString(cursor.getColumnIndexOrThrow("ratun")));
-            item.setContent(cursor.getString(cursor.getColumnIndexOrThrow("contun")));
-            item.setYear(cursor.getString(cursor.getColumnIndexOrThrow("yago")));
-            item.setThumbnail(cursor.getString(cursor.getColumnIndexOrThrow("unthum")));
-            item.setDetail(cursor.getString(cursor.getColumnIndexOrThrow("detum")));
-            item.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("descun")));
-            items.add(item);
-        }
-        cursor.close();
-        return items;
+        return RecentWatch.readRows(getReadableDatabase().rawQuery(
+                "SELECT *, NULL AS reswindow, NULL AS resposition FROM crankzr ORDER BY rowid DESC", null));
     }
 }
