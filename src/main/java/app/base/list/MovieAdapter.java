@@ -76,9 +76,6 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
                     intent.putExtra("yago", movie.getYear());
                     context.startActivity(intent);
                 }
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(view, holder.getAdapterPosition());
-                }
             }
         });
     }

@@ -62,9 +62,6 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastHolder> {
                     intent.putExtra("title", category.getName());
                     context.startActivity(intent);
                 }
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(view, holder.getAdapterPosition());
-                }
             }
         });
     }
