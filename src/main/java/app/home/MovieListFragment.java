@@ -118,13 +118,14 @@ public class MovieListFragment extends Fragment {
 
     /**
      * An empty list changes nothing, so the loading and progress layouts keep whatever state they
-     * had. On page 0 the new adapter is attached and the list animates in. The not-found layout
-     * shows only when adapter.getItemCount() returns 0.
+     * had. On page 0, or in a rebuilt view that has no adapter yet, a new adapter is attached and
+     * the list animates in; later pages go to the attached adapter. The not-found layout shows
+     * only when adapter.getItemCount() returns 0.
      */
     private void showMovies() {
         if (!movies.isEmpty()) {
-            adapter = new MovieAdapter(getActivity(), movies, "home", showContent);
-            if (page == 0) {
+            if (page == 0 || recyclerView.getAdapter() == null) {
+                adapter = new MovieAdapter(getActivity(), movies, "home", showContent);
                 recyclerView.setAdapter(adapter);
                 if (adapter.getItemCount() == 0) {
                     notFoundLayout.setVisibility(View.VISIBLE);

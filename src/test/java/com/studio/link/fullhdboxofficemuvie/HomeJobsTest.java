@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -45,6 +46,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The home screen's jobs (issue 7), each started as a user starts it, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +161,29 @@ public class HomeJobsTest {
         return rate;
     }
 
+    /** Hands the tab's own request task a page of movies named "Movie n" (the server is hidden). */
+    private static void page(MovieListFragment tab, int from, int count) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (int n = from; n < from + count; n++) {
+            JSONObject movie = new JSONObject().put("unmee", "Movie " + n);
+            for (String key : new String[]{"unid", "ratun", "contun", "unthum", "descun", "detum", "yago"}) {
+                movie.put(key, "");
+            }
+            items.put(movie);
+        }
+        Object task = ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(HomeJobsTest.class.getClassLoader(),
+                MovieListFragment.class.getName() + "$FetchMoviesTask"), ClassParameter.from(MovieListFragment.class, tab));
+        ReflectionHelpers.callInstanceMethod(task, "onPostExecute",
+                ClassParameter.from(String.class, new JSONObject().put("kalbe", items).toString()));
+        idle();
+    }
+
+    /** The name in the grid's laid-out cell at the position, null when no cell is laid out there. */
+    private static String cell(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.item_movie_name)).getText().toString();
+    }
+
     private static Intent nextStarted(jekidekil home) {
         return shadowOf(home).getNextStartedActivity();
     }
@@ -249,7 +277,8 @@ public class HomeJobsTest {
         }
 
         // Per tab: a page loaded before (handed in: the server is hidden) is shown again when the
-        // view is rebuilt; then a sort is picked and the list scrolled to its end.
+        // view is rebuilt; then a sort is picked, its first page handed in and the list scrolled
+        // to its end; the later page handed in then shows, also in a rebuilt view.
         int[] cards = {R.id.cr_year, R.id.cr_rate};
         String[] sorts = {"years", "rating"};
         for (int i = 0; i < 2; i++) {
@@ -272,9 +301,18 @@ public class HomeJobsTest {
             assertTrue(((ArrayList<?>) ReflectionHelpers.getField(tab, "movies")).isEmpty());
             String sorted = (7 + i) + "&sort=" + sorts[i];
             waitFor(() -> requested(sorted));
-            list.scrollToPosition(39);
+            page(tab, 0, 10);
+            list.scrollToPosition(9);
             idle();
             waitFor(() -> requested("1" + sorted));
+            page(tab, 10, 3);
+            list.scrollBy(0, 10000);
+            idle();
+            assertEquals("Movie 12", cell(list, 12));
+            home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            idle();
+            assertEquals("Movie 12", cell((RecyclerView) tab.getView().findViewById(R.id.vertical_courses_list), 12));
         }
     }
 
