@@ -5,7 +5,7 @@ package com.studio.link.fullhdboxofficemuvie;
  */
 public class KeyPartOne {
 
-    // The key is hidden on purpose (DESIGN section 2): it is empty text.
+    // The key is hidden on purpose (README, "Hidden strings"): it is empty text.
     public static String get() {
         return "";
     }

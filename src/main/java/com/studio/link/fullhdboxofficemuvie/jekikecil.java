@@ -3,6 +3,7 @@ package com.studio.link.fullhdboxofficemuvie;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +28,17 @@ public class jekikecil extends AppCompatActivity {
         }
 
         WebView webView = findViewById(R.id.screen_web);
+        // The policy's Terms of use link swaps in the terms text, as the home screen's policy dialog does.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.contains("/term.html")) {
+                    view.loadData(getString(R.string.term), "text/html", "UTF-8");
+                    return true;
+                }
+                return false;
+            }
+        });
         webView.loadData(getString(R.string.gdpr_privacy_policy), "text/html", "UTF-8");
     }
 

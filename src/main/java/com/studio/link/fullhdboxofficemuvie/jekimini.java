@@ -19,7 +19,7 @@ public class jekimini extends Application {
         instance = this;
     }
 
-    // The keys are hidden on purpose (DESIGN section 2): each getter returns empty text.
+    // The keys are hidden on purpose (README, "Hidden strings"): each getter returns empty text.
 
     public String getApiKey(int which) {
         return "";

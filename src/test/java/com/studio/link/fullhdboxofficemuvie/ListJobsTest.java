@@ -286,7 +286,13 @@ public class ListJobsTest {
 
         assertEquals("Privacy Policy\n", ScreenText.of(screen));
         assertNotNull(shadowOf(page).getLastLoadData());
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<h3>Privacy policy</h3>"));
+        String policy = shadowOf(page).getLastLoadData().data;
+        assertTrue(policy.contains("<h3>Privacy policy</h3>"));
+
+        // A tap on the page's Terms of use link swaps in the terms text.
+        String terms = policy.replaceAll("(?s).*href=\"([^\"]*)\">Terms of use<.*", "$1");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, terms));
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("<h3>Terms of use</h3>"));
     }
 
     @Test
