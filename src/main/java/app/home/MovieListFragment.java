@@ -72,8 +72,8 @@ public class MovieListFragment extends Fragment {
 
     /**
      * Zero means the first page. showMovies uses it to choose between replacing the adapter with
-     * an animation and appending. resetList sets it back to 0, and the scroll listener increments
-     * it before each further request.
+     * an animation and appending. resetList sets it back to 0, the scroll listener increments it
+     * before each further request, and a failed later page takes it back by one.
      */
     int page = 0;
 
@@ -99,7 +99,7 @@ public class MovieListFragment extends Fragment {
     PrefsManager prefs;
     /**
      * Stops the scroll listener from starting a second page request while one is pending. The
-     * listener sets it and showMovies clears it, but only for pages after the first.
+     * listener sets it, and every finished request clears it.
      */
     boolean isLoading = false;
 
@@ -117,13 +117,12 @@ public class MovieListFragment extends Fragment {
     }
 
     /**
-     * An empty list changes nothing, so the loading and progress layouts keep whatever state they
-     * had. On page 0, or in a rebuilt view that has no adapter yet, a new adapter is attached and
-     * the list animates in; later pages go to the attached adapter. The not-found layout shows
-     * only when adapter.getItemCount() returns 0.
+     * On page 0, or in a rebuilt view that has no adapter yet, a new adapter is attached and the
+     * list animates in; an empty first page shows the not-found layout. Later pages go to the
+     * attached adapter, and an empty list there changes nothing.
      */
     private void showMovies() {
-        if (!movies.isEmpty()) {
+        if (!movies.isEmpty() || page == 0) {
             if (page == 0 || recyclerView.getAdapter() == null) {
                 adapter = new MovieAdapter(getActivity(), movies, "home", showContent);
                 recyclerView.setAdapter(adapter);
@@ -237,7 +236,7 @@ public class MovieListFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible() && isVisibleToUser && !visibleLoaded) {
             visibleLoaded = true;
         }
@@ -322,12 +321,14 @@ public class MovieListFragment extends Fragment {
 
         /**
          * The progress dialog is hidden first, so it closes on failures too. On a null or empty
-         * result nothing else happens, and the loading layout stays visible.
+         * result the loading layout is hidden, and a failed later page is asked for again at the
+         * next scroll to the end.
          */
         @Override
         protected void onPostExecute(String jsonResult) {
             super.onPostExecute(jsonResult);
             hideProgressDialog();
+            isLoading = false;
 
             if (jsonResult != null && jsonResult.length() != 0) {
                 try {
@@ -361,6 +362,10 @@ public class MovieListFragment extends Fragment {
                 showMovies();
             } else {
                 Log.w(TAG, "onPostExecute: gagal");
+                if (page > 0) {
+                    page--;
+                }
+                showLoading(false);
             }
         }
     }

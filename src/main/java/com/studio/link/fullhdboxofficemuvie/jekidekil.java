@@ -255,8 +255,10 @@ public class jekidekil extends AppCompatActivity {
         if (recentWatch.hasItems()) {
             hasRecentTab = true;
             // When the recent tab exists, it sits at index 0 because setupViewPager adds it first,
-            // so index 1 is the first category tab.
-            tabLayout.getTabAt(1).select();
+            // so index 1 is the first category tab, when there is one.
+            if (tabLayout.getTabCount() > 1) {
+                tabLayout.getTabAt(1).select();
+            }
         } else {
             Log.w("act", "initComponent: recentwatch empty");
         }
@@ -705,7 +707,7 @@ public class jekidekil extends AppCompatActivity {
                 try {
                     jekidekil.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.facebookUrl)));
                 } catch (ActivityNotFoundException e) {
-                    jekidekil.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.facebookUrl)));
+                    jekidekil.this.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.facebookUrl)), null));
                 }
                 jekidekil.this.popupDialog.dismiss();
             }
@@ -716,7 +718,7 @@ public class jekidekil extends AppCompatActivity {
                 try {
                     jekidekil.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.instagramUrl)));
                 } catch (ActivityNotFoundException e) {
-                    jekidekil.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.instagramUrl)));
+                    jekidekil.this.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.instagramUrl)), null));
                 }
                 jekidekil.this.popupDialog.dismiss();
             }
@@ -727,7 +729,7 @@ public class jekidekil extends AppCompatActivity {
                 try {
                     jekidekil.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.telegramUrl)));
                 } catch (ActivityNotFoundException e) {
-                    jekidekil.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.telegramUrl)));
+                    jekidekil.this.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(jekidekil.this.telegramUrl)), null));
                 }
                 jekidekil.this.popupDialog.dismiss();
             }
@@ -1263,10 +1265,10 @@ public class jekidekil extends AppCompatActivity {
                 // Marks the app as rated even when only feedback is sent.
                 preferenceHelper.save("NOT_RATE_APP", "TRUE");
                 // The request URL is built in a fixed order from decoded resource pieces, the
-                // typed text and key parts. Changing the order changes the request.
+                // typed text (URL-encoded) and key parts. Changing the order changes the request.
                 new SendFeedbackTask().execute(new String[]{ApiParamBuilder.decode(jekidekil.this.getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.makrempong), jekimini.getInstance().getApiKey(1))
-                        + "Feedback rating navigasi: " + feedbackText.getText().toString()
+                        + "Feedback rating navigasi: " + Uri.encode(feedbackText.getText().toString())
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.citan), jekimini.getInstance().getApiKey(1))
                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))
@@ -1292,7 +1294,7 @@ public class jekidekil extends AppCompatActivity {
             public void onClick(View view) {
                 new SendFeedbackTask().execute(new String[]{ApiParamBuilder.decode(jekidekil.this.getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1))
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.makrempong), jekimini.getInstance().getApiKey(1))
-                        + "Request movie: " + requestText.getText().toString()
+                        + "Request movie: " + Uri.encode(requestText.getText().toString())
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.citan), jekimini.getInstance().getApiKey(1))
                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1))

@@ -201,6 +201,12 @@ public class HomeJobsTest {
         idle();
         assertFalse(warning.isShowing());
         assertTrue(home.isFinishing());
+
+        // With a watched movie but no categories, only the recent tab is built.
+        watched("m1", "Old Movie");
+        home = start();
+        assertEquals(1, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
+        assertTrue(ScreenText.of(home).contains("No categories found."));
     }
 
     // Job 2, and the categories' stored order (ids 12 then 3).
@@ -266,7 +272,7 @@ public class HomeJobsTest {
         waitFor(() -> ShadowLog.getLogsForTag("ContentValues").stream().filter(l -> l.msg.equals("onPostExecute: gagal")).count() == 2);
         assertTrue(requested("7") && requested("8"));
         View view = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
-        assertTrue(view.findViewById(R.id.progrez).isShown());
+        assertFalse("a failed request takes its loading row away", view.findViewById(R.id.progrez).isShown());
         int[] panel = {R.id.lyt_rate, R.id.lyt_view, R.id.lyt_year, R.id.back_drop};
         for (boolean open : new boolean[]{true, false}) {
             view.findViewById(R.id.fab_add).performClick();
@@ -300,11 +306,21 @@ public class HomeJobsTest {
             assertTrue(view.findViewById(R.id.progrezz).isShown());
             assertTrue(((ArrayList<?>) ReflectionHelpers.getField(tab, "movies")).isEmpty());
             String sorted = (7 + i) + "&sort=" + sorts[i];
-            waitFor(() -> requested(sorted));
+            View row = view.findViewById(R.id.progrez);
+            waitFor(() -> requested(sorted) && !row.isShown());
+            page(tab, 0, 0); // an empty sorted list
+            assertTrue(view.findViewById(R.id.lyt_not_found).isShown() && !view.findViewById(R.id.progrezz).isShown());
             page(tab, 0, 10);
             list.scrollToPosition(9);
             idle();
-            waitFor(() -> requested("1" + sorted));
+            // The later page fails (hidden server): its row goes, and the next scroll to the end
+            // asks for the same page again.
+            waitFor(() -> requested("1" + sorted) && !row.isShown());
+            list.scrollBy(0, -10000);
+            list.scrollBy(0, 10000);
+            idle();
+            String again = "no protocol: 1" + sorted + System.lineSeparator();
+            waitFor(() -> err.toString().indexOf(again) != err.toString().lastIndexOf(again));
             page(tab, 10, 3);
             list.scrollBy(0, 10000);
             idle();
