@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class jekiruha extends AppCompatActivity {
 
-    public static String category;
+    public String category;
     public RecyclerView recyclerView;
     String title;
     String requestUrl;
@@ -89,8 +89,7 @@ public class jekiruha extends AppCompatActivity {
         setContentView(R.layout.monarese);
 
         Intent intent = getIntent();
-        // The category is static, so a newer instance of this screen overwrites it for any older
-        // one still alive. The scroll listener reads it through the class.
+        // Each instance keeps its own category, which its scroll listener pages with.
         category = intent.getStringExtra("which");
         title = intent.getStringExtra("title");
         intent.getStringExtra("image");
@@ -271,7 +270,8 @@ public class jekiruha extends AppCompatActivity {
 
 
         Handler handler = new Handler();
-        // The spinner is shown before the first load. It stays up until showList hides it.
+        // The spinner is shown before the first load. It stays up until showList, or a failed
+        // request, hides it.
         setProgressVisible(true);
 
         Log.w("movuarea", "onCreate: " + category);
@@ -290,13 +290,13 @@ public class jekiruha extends AppCompatActivity {
 
                 // Only the "09090909" category skips paging. Its list comes whole from
                 // jekibuntung.relatedMovies, so scrolling never sends a request in that mode.
-                if (!Objects.equals(jekiruha.category, "09090909")) {
+                if (!Objects.equals(category, "09090909")) {
                     if (!loading) {
 
                         // Paging fires when the last item is on screen. For example, first visible
                         // 12 plus 8 visible reaches a total of 20, so page 1 is asked for. The
-                        // loading flag keeps this to one request at a time. Only the page > 0
-                        // branch of showList clears it.
+                        // loading flag keeps this to one request at a time. The page > 0 branch
+                        // of showList and a failed request clear it.
                         if (firstVisibleItemPosition + visibleItemCount >= totalItemCount && visibleItemCount >= 0) {
                             loading = true;
                             // The page is bumped before the URL is built, so each request carries
@@ -595,7 +595,8 @@ public class jekiruha extends AppCompatActivity {
 
 
     /**
-     * The progress view is shown by onPreExecute for every request. It is hidden only in showList.
+     * The progress view is shown by onPreExecute for every request. It is hidden in showList and
+     * when a request fails.
      */
     private void setProgressVisible(boolean visible) {
         if (visible) {
@@ -644,11 +645,16 @@ public class jekiruha extends AppCompatActivity {
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
             // A null or empty reply shows the not-found view and the error dialog. It leaves the
-            // list and page untouched.
+            // list untouched, hides the spinner and takes a failed later page back by one.
             if (json == null || json.length() == 0) {
 
                 notFoundLayout.setVisibility(View.VISIBLE);
                 Log.w("movuarea", "onPostExecute: " + "gagal");
+                if (page > 0) {
+                    page--;
+                }
+                loading = false;
+                setProgressVisible(false);
                 showErrorDialog();
             } else {
                 try {

@@ -186,6 +186,12 @@ public class ListJobsTest {
                 until(() -> progress.getVisibility() == View.GONE && asked.size() == expected.size() + 2);
                 expected.addAll(Arrays.asList("c=12&p=0" + suffix, "c=12&p=1" + suffix));
             }
+            // A second screen with another category leaves this screen's paging on its own one.
+            Robolectric.buildActivity(jekiruha.class, category(which.replace("c=12", "c=34"), "Action")).setup();
+            until(() -> asked.size() == expected.size() + 1);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            until(() -> asked.size() == expected.size() + 2);
+            expected.addAll(Arrays.asList("c=34&p=0", "c=12&p=2&sort=years"));
             assertEquals(expected, asked);
         } finally {
             server.stop(0);
