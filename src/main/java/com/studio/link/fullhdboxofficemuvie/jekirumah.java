@@ -179,6 +179,7 @@ public class jekirumah extends Activity  {
         origields = new ArrayList<>();
         cookies = new ArrayList<>();
         qualities = new ArrayList<>();
+        qualityLinks = new ArrayList<>();
         sources = new ArrayList<>();
         ArrayList<String> types = new ArrayList<>();
         serverLinks = new ArrayList<>();
@@ -334,6 +335,7 @@ public class jekirumah extends Activity  {
         // already released it.
         if (Util.SDK_INT > 23) {
             if (player != null) {
+                super.onResume();
                 if ((Util.SDK_INT >= 24 || player == null)
                         && player != null) {
                     player.setPlayWhenReady(true);
@@ -348,7 +350,6 @@ public class jekirumah extends Activity  {
             initPlayback();
 
         }
-        super.onResume();
     }
     @Override
     public void onStart() {
@@ -541,7 +542,7 @@ public class jekirumah extends Activity  {
         releasePlayer();
         Log.w("exo", "initial: Release Player");
         // With exactly one subtitle there is nothing to switch to, so the button is hidden.
-        if (subtitleNames.size() == 1) {
+        if (subtitleNames != null && subtitleNames.size() == 1) {
             ccButton.setVisibility(View.GONE);
         }
         if (!sources.isEmpty()) {
@@ -612,6 +613,7 @@ public class jekirumah extends Activity  {
         lastTrackGroups = null;
         EventLogger trackSelectionHelper = new EventLogger(trackSelector);
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
+        player.addListener(new PlayerEventListener());
         preparePlayer();
     }
     public com.google.android.exoplayer2.upstream.DataSource.Factory createHttpFactory(TransferListener bandwidthMeter) {
@@ -838,10 +840,13 @@ public class jekirumah extends Activity  {
     }
     private void savePlaybackPosition() {
 
-        // player must be non-null here. The position is clamped to at least 0, and the subtitle
-        // that is playing is updated to the selected one so the next prepare uses it.
-        resumeWindow = player.getCurrentWindowIndex();
-        resumePosition = Math.max(0, player.getContentPosition());
+        // Without a player (link still loading, or released) the last saved position stays. The
+        // position is clamped to at least 0, and the subtitle that is playing is updated to the
+        // selected one so the next prepare uses it.
+        if (player != null) {
+            resumeWindow = player.getCurrentWindowIndex();
+            resumePosition = Math.max(0, player.getContentPosition());
+        }
         currentSubUrl = selectedSubUrl;
 
     }
@@ -947,7 +952,6 @@ public class jekirumah extends Activity  {
         Log.w("exo", "callthis : player " + playWhenReady);
         playerView.setPlayer(player);
         player.setPlayWhenReady(playWhenReady);
-        player.addListener(new PlayerEventListener());
         resumePending = false;
 
         // A report of the link and movie id is sent on every prepare, including quality and
@@ -1058,12 +1062,14 @@ public class jekirumah extends Activity  {
                 currentQuality = qualities.get(thenet);
             } else {
                 removeBrokenLink();
+                return;
             }
         } else {
             if (!qualityLinks.isEmpty()) {
                 currentUrl = qualityLinks.get(0);
             } else {
                 removeBrokenLink();
+                return;
             }
             if (!qualities.isEmpty()) {
                 currentQuality = qualities.get(0);

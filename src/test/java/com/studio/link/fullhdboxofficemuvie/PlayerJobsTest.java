@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,6 +295,12 @@ public class PlayerJobsTest {
         assertTrue(b.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
         assertEquals("OK", shadowOf(b).getResultIntent().getStringExtra("editTextValue"));
+
+        // Back while the link is still loading (no player yet) asks the same.
+        jekirumah loading = start("SV", "HTTP://127.0.0.1:" + server.getAddress().getPort() + "/slow.wav");
+        awaitRequest("/slow.wav");
+        back(loading);
+        assertTrue(ScreenText.of(loading).contains("Close\nStop watching and leave the player?"));
     }
 
     @Test
@@ -306,6 +313,19 @@ public class PlayerJobsTest {
         assertTrue(ScreenText.of(a).contains("No source\nNo working source is left for this movie.\nOK"));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
+
+        // A loader that finds no link drops its server too, and the dropped link is not prepared again.
+        jekirumah tw = start("TW", base + "tw.wav");
+        awaitRequest("/tw.wav");
+        SimpleExoPlayer playing = player(tw);
+        ReflectionHelpers.<LinkResolver.LinkCallback>getField(tw, "callback").onLinks(new ArrayList<>(), true);
+        assertSame(playing, player(tw));
+        assertTrue(ScreenText.of(tw).contains("No source"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        // The same before any quality list exists (a server no loader has answered for yet).
+        jekirumah waiting = start("XX", base + "xx");
+        ReflectionHelpers.<LinkResolver.LinkCallback>getField(waiting, "callback").onFailed();
+        assertTrue(ScreenText.of(waiting).contains("No source"));
     }
 
     @Test
@@ -343,6 +363,9 @@ public class PlayerJobsTest {
         jekirumah none = startWithSubs();
         assertEquals(View.GONE, none.findViewById(R.id.iv_cc).getVisibility());
         assertEquals("https://pastebin.com/raw/", ReflectionHelpers.getField(none, "currentSubUrl"));
+        Intent bare = intent(list("SV"), list(base + "sv.wav"), null, 1);
+        bare.removeExtra("subs"); // no subtitle names at all
+        assertEquals(View.GONE, start(bare).findViewById(R.id.iv_cc).getVisibility());
     }
 
     private jekirumah startWithSubs(String... names) {
@@ -392,7 +415,7 @@ public class PlayerJobsTest {
         ArrayList<VideoLink> links = new ArrayList<>();
         links.add(new VideoLink(base + "q480.m3u8", "480p", null));
         links.add(new VideoLink(base + "gone720", "720p", null));
-        links.add(new VideoLink(base + "q1080.m3u8", "1080p", null));
+        links.add(new VideoLink(base + "gone1080", "1080p", null));
         jekirumah db = start("DB", base + "db.m3u8");
         ReflectionHelpers.<LinkResolver.LinkCallback>getField(db, "callback").onLinks(links, true);
         assertEquals("720p", text(db, R.id.iv_quality));
@@ -401,6 +424,10 @@ public class PlayerJobsTest {
         awaitRequest("/q480.m3u8");
         assertEquals("480p", text(db, R.id.iv_quality));
         assertEquals(list("480p", "1080p"), ReflectionHelpers.getField(db, "qualities"));
+        // The user picks 1080p, whose link fails too: only that quality is dropped, once.
+        choose(openDialog(db, R.id.iv_quality), 1);
+        awaitRequest("/gone1080");
+        waitFor(() -> list("480p").equals(ReflectionHelpers.getField(db, "qualities")));
 
         jekirumah tw = start("TW", base + "tw.wav");
         ReflectionHelpers.<LinkResolver.LinkCallback>getField(tw, "callback").onLinks(links, true);
