@@ -254,6 +254,7 @@ public class jekibuntung extends AppCompatActivity {
         reportButton = findViewById(R.id.btnreport);
         playButton = findViewById(R.id.img_play);
         nativeLayout = findViewById(R.id.laynativ);
+        spinner = findViewById(R.id.spin_kit);
         retryAllowed = true;
         getPackageName();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -909,7 +910,8 @@ public class jekibuntung extends AppCompatActivity {
                         if (link.getCookie() != null)
                             conection.setRequestProperty("Cookie", link.getCookie());
                         conection.connect();
-                        ret = formatSize((long) conection.getContentLength());
+                        ret = formatSize(conection.getContentLengthLong());
+                        conection.getInputStream().close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1145,9 +1147,9 @@ public class jekibuntung extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject secObject = jsonObject.getJSONObject("kalbe");
                     JSONArray jsonArray = secObject.getJSONArray("gotyoudata");
-                    MovieItem movieObject = new MovieItem();
                     if (jsonArray.length() > 0) {
                         for (int index = 0; index < jsonArray.length(); index++) {
+                            MovieItem movieObject = new MovieItem();
                             JSONObject jsonObj = jsonArray.getJSONObject(index);
                             movieObject.setId(jsonObj.getString("unid"));
                             priority = jsonObj.getInt("pr");
@@ -1319,7 +1321,7 @@ public class jekibuntung extends AppCompatActivity {
         btnReportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportPayload = ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.makrempong), jekimini.getInstance().getApiKey(1)) + "Report movie: " + reportText.getText().toString() + ApiParamBuilder.decode(getString(R.string.gaagap), jekimini.getInstance().getApiKey(1)) + movieTitle + ApiParamBuilder.decode(getString(R.string.citan), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get() + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum();
+                reportPayload = ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.makrempong), jekimini.getInstance().getApiKey(1)) + "Report movie: " + Uri.encode(reportText.getText().toString()) + ApiParamBuilder.decode(getString(R.string.gaagap), jekimini.getInstance().getApiKey(1)) + Uri.encode(movieTitle) + ApiParamBuilder.decode(getString(R.string.citan), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get() + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum();
                 new ReportSendTask().execute(reportPayload);
                 Snackbar.make(rootView, R.string.mokadih, Snackbar.LENGTH_SHORT).show();
                 reportDialog.dismiss();
@@ -1330,7 +1332,7 @@ public class jekibuntung extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ratestorage.save("NOT_RATE_APP", "TRUE");
-                reportPayload = ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.makrempong), jekimini.getInstance().getApiKey(1)) + "Feedback rating detailmovie: " + feedBackText.getText().toString() + ApiParamBuilder.decode(getString(R.string.citan), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get() + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum();
+                reportPayload = ApiParamBuilder.decode(getString(R.string.ayukgo), jekimini.getInstance().getApiKey(1)) + ApiParamBuilder.decode(getString(R.string.makrempong), jekimini.getInstance().getApiKey(1)) + "Feedback rating detailmovie: " + Uri.encode(feedBackText.getText().toString()) + ApiParamBuilder.decode(getString(R.string.citan), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.ibuibuk), jekimini.getInstance().getApiKey(1)) + KeyPartOne.get() + ApiParamBuilder.decode(getString(R.string.celana), jekimini.getInstance().getApiKey(1)) + KeyPartTwo.get() + ApiParamBuilder.decode(getString(R.string.gomugomuno), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2) + ApiParamBuilder.decode(getString(R.string.jeda), jekimini.getInstance().getApiKey(1)) + jekimini.getInstance().getAccessNum();
                 new ReportSendTask().execute(reportPayload);
                 reportDialog.dismiss();
                 if (exit) {

@@ -57,7 +57,8 @@ public class DetailJobsTest {
             + "'auth':'k1','drecturl2':'','trailurl':'','flag':'NORMAL','drecturl':[{'src':'DV','type':'one','link':'@/a.mp4'},"
             + "{'src':'FB','type':'mp4','link':'@/b.mp4'}],'cnsubtitle':[{'cnsub_cuc':'English','cnsub_curl':'@/en.srt'}]}]}}";
     private static final String SERVERS = "{'kalbe':{'gotyoudata':[{'flag':'NORMAL','drecturl':[{'src':'OL','link':'@/ol'},"
-            + "{'src':'FB','link':'@/movie.mp4'},{'src':'DV','link':'@/dv'},{'src':'TB','link':'@/tb'},{'src':'SV','link':'@/sv.mp4'}]}]}}";
+            + "{'src':'FB','link':'@/movie.mp4'},{'src':'DV','link':'@/dv'},{'src':'TB','link':'@/tb'},{'src':'SV','link':'@/sv.mp4'},"
+            + "{'src':'Source 2','link':'@/s2'}]}]}}";
 
     private jekibuntung detail;
 
@@ -68,6 +69,10 @@ public class DetailJobsTest {
             exchange.sendResponseHeaders(200, 12);
             exchange.getResponseBody().write("twelve bytes".getBytes());
             exchange.close();
+        });
+        server.createContext("/big.mp4", exchange -> { // only the headers of a 3 GB file
+            exchange.sendResponseHeaders(200, 3_000_000_000L);
+            exchange.getResponseBody().flush();
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -81,6 +86,11 @@ public class DetailJobsTest {
     /** Settings as the hidden remote config would store them, then the home screen (the launcher). */
     @Before
     public void startHome() {
+        // A fresh SnackbarManager: a Snackbar that an earlier test left showing (its timeout went
+        // with that test's looper) would hold back this test's one, which the manager keeps only
+        // weakly.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Application app = RuntimeEnvironment.getApplication();
         PrefsManager prefs = new PrefsManager(app);
         prefs.getWritableDatabase().execSQL("INSERT INTO kriesuz VALUES ('STATUSBANNER', 'true'), ('STATUSIKLAN', 'true'),"
@@ -326,7 +336,7 @@ public class DetailJobsTest {
         okOnMobileDataWarning();
         AlertDialog servers = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Server", shadowOf(servers).getTitle().toString());
-        assertEquals(2, servers.getListView().getAdapter().getCount()); // OL, TB (and DV) are left out
+        assertEquals(3, servers.getListView().getAdapter().getCount()); // OL, TB (and DV) are left out
         assertEquals("FB", servers.getListView().getAdapter().getItem(0));
         shadowOf(servers).clickOnItem(0); // FB: resolver, size probe on the local server, interstitial, download
         DownloadManager.Request request = waitForDownload(1);
@@ -340,12 +350,25 @@ public class DetailJobsTest {
         request = waitForDownload(2);
         assertEquals(base + "/sd.mp4", shadowOf(request).getUri().toString());
         assertEquals("Cookie sid=1", shadowOf(request).getRequestHeaders().get(0).first + " " + shadowOf(request).getRequestHeaders().get(0).second);
+        detail.linkCallback.onLinks(new ArrayList<>(Arrays.asList(new VideoLink(base + "/big.mp4", "HD", null))), false);
+        assertEquals(base + "/big.mp4", shadowOf(waitForDownload(3)).getUri().toString()); // its size is over 2 GB
         detail.linkCallback.onFailed(); // a resolver that finds nothing
         waitFor("This link does not work. Please choose another server.");
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // choose another server
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // SV: handed on without a probe
-        assertEquals(base + "/sv.mp4", shadowOf(waitForDownload(3)).getUri().toString());
+        assertEquals(base + "/sv.mp4", shadowOf(waitForDownload(4)).getUri().toString());
+        detail.linkCallback.onFailed();
+        waitFor("This link does not work. Please choose another server.");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Source 2: its link is resolved here
+        View spinner = detail.findViewById(R.id.spin_kit);
+        for (int i = 0; i < 300 && !spinner.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue(spinner.isShown());
     }
 
     @Test
