@@ -137,7 +137,6 @@ public class MovieListFragment extends Fragment {
                 recyclerView.setLayoutAnimation(animation);
                 recyclerView.scheduleLayoutAnimation();
             } else {
-                isLoading = false;
                 Log.w(TAG, "displayData: " + movies.size());
                 adapter.setItems(movies);
                 adapter.notifyDataSetChanged();
