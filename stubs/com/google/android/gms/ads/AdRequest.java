@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry serves. Ads are
-// not rebuilt: written from this project's calls only (it uses the SDK's short method names), every
-// load ends as "no fill".
+// not rebuilt: written from this project's calls only, every load ends as "no fill".
 package com.google.android.gms.ads;
 
 public class AdRequest {

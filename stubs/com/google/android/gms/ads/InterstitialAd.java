@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry serves. Ads are
-// not rebuilt: written from this project's calls only (it uses the SDK's short method names), every
-// load ends as "no fill".
+// not rebuilt: written from this project's calls only, every load ends as "no fill".
 // The listener is read when the failure is reported, because the code sets it after loadAd.
 package com.google.android.gms.ads;
 
@@ -31,8 +30,8 @@ public class InterstitialAd {
         });
     }
 
-    // Loaded? Never.
-    public boolean b() {
+    // Never loaded.
+    public boolean isLoaded() {
         return false;
     }
 

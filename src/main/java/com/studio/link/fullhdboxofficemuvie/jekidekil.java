@@ -152,8 +152,8 @@ public class jekidekil extends AppCompatActivity {
         Log.w("act", "checkandload: fb not load");
         if (admobEnabled) {
             Log.w("act", "checkandload: admobads true");
-            if (admobInterstitial != null && admobInterstitial.b()) {
-                if (admobInterstitial != null && admobInterstitial.b()) {
+            if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -186,14 +186,14 @@ public class jekidekil extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -202,21 +202,21 @@ public class jekidekil extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void o() {
+                    public void onAdClicked() {
                     }
                 });
                 // This check runs right after the new request is issued, not when it completes. If
-                // b() is false, the caller gets onNoAd and the new object stays in the static
+                // isLoaded() is false, the caller gets onNoAd; the new object stays in the static
                 // field for later calls.
-                if (admobInterstitial != null && admobInterstitial.b()) {
+                if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -510,8 +510,8 @@ public class jekidekil extends AppCompatActivity {
             } else {
                 Log.w("act", "callmebabe: admob prio");
                 if (admobEnabled) {
-                    if (admobInterstitial != null && admobInterstitial.b()) {
-                        if (admobInterstitial.b()) {
+                    if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                        if (admobInterstitial.isLoaded()) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -532,7 +532,7 @@ public class jekidekil extends AppCompatActivity {
                         admobInterstitial.setAdUnitId(admobInterstitialId);
                         AdRequest request = new AdRequest.Builder().build();
                         admobInterstitial.loadAd(request);
-                        // For this fresh request, d() shows the ad and resets the counter, and
+                        // For this request, onAdLoaded shows the ad and resets the counter, and
                         // onAdFailedToLoad hands over to the Facebook fallback.
                         admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
@@ -541,7 +541,7 @@ public class jekidekil extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdLoaded() {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -554,7 +554,7 @@ public class jekidekil extends AppCompatActivity {
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -563,15 +563,15 @@ public class jekidekil extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
+                            public void onAdLeftApplication() {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdOpened() {
                             }
 
                             @Override
-                            public void o() {
+                            public void onAdClicked() {
                             }
                         });
                     }
@@ -1066,7 +1066,7 @@ public class jekidekil extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdLoaded() {
                                     admobContainer.setVisibility(View.VISIBLE);
                                 }
                             });
@@ -1113,7 +1113,7 @@ public class jekidekil extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         admobContainer.setVisibility(View.VISIBLE);
                     }
                 });
@@ -1122,12 +1122,12 @@ public class jekidekil extends AppCompatActivity {
     }
 
     /**
-     * Preloads an AdMob interstitial unless one exists and its b() returns true. Load failures are
+     * Preloads an AdMob interstitial unless one exists and is loaded. Load failures are
      * ignored here. Showing happens only from checkAndLoad or showAdmobFallback.
      */
     public static void loadAdmobInterstitial(Context context) {
         if (admobEnabled) {
-            if (admobInterstitial == null || !admobInterstitial.b()) {
+            if (admobInterstitial == null || !admobInterstitial.isLoaded()) {
                 Log.w("act", "adsforload: req admob ads");
                 MobileAds.initialize(context, admobAppId);
                 MobileAds.initialize(context, status -> {});
@@ -1137,7 +1137,7 @@ public class jekidekil extends AppCompatActivity {
                 admobInterstitial.loadAd(interstitialRequest);
                 admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -1146,7 +1146,7 @@ public class jekidekil extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -1157,15 +1157,15 @@ public class jekidekil extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void o() {
+                    public void onAdClicked() {
                     }
                 });
             }
