@@ -534,10 +534,10 @@ public class MovieListFragment extends Fragment {
 
                 // Worked example: firstVisibleItemPosition 14, visibleItemCount 6 and itemCount 20
                 // give 14 + 6 >= 20, so the next page is requested.
-                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int itemCount = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
-                int visibleThreshold = layoutManager.findLastVisibleItemPosition();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
                 if (!isLoading && (firstVisibleItemPosition + visibleItemCount >= itemCount)) {

@@ -283,9 +283,9 @@ public class jekiruha extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Only the "09090909" category skips paging. Its list comes whole from
@@ -297,7 +297,7 @@ public class jekiruha extends AppCompatActivity {
                         // 12 plus 8 visible reaches a total of 20, so page 1 is asked for. The
                         // loading flag keeps this to one request at a time. The page > 0 branch
                         // of showList and a failed request clear it.
-                        if (firstVisibleItemPosition + visibleItemCount >= totalItemCount && visibleItemCount >= 0) {
+                        if (firstVisibleItemPosition + visibleItemCount >= totalItemCount && firstVisibleItemPosition >= 0) {
                             loading = true;
                             // The page is bumped before the URL is built, so each request carries
                             // the new page number. Page 0 is always the first request, or the
