@@ -194,7 +194,7 @@ public class jekibuntung extends AppCompatActivity {
     boolean ratingPending;
     Integer launchTarget = 1;
     VideoLink selectedLink = null;
-    DownloadHelper adManager;
+    DownloadHelper downloadHelper;
     private DialogInterface openDialog;
     WebView webView;
 
@@ -234,9 +234,9 @@ public class jekibuntung extends AppCompatActivity {
         channelText = findViewById(R.id.txt_channel_detail);
         channelText.setText(detailInfo);
         channelImage = (ImageView) findViewById(R.id.img_channel);
-        DrawableCrossFadeFactory.Builder dharelah = new DrawableCrossFadeFactory.Builder();
-        dharelah.setCrossFadeEnabled(true);
-        dharelah.build();
+        DrawableCrossFadeFactory.Builder crossFadeBuilder = new DrawableCrossFadeFactory.Builder();
+        crossFadeBuilder.setCrossFadeEnabled(true);
+        crossFadeBuilder.build();
         com.bumptech.glide.Glide.with(this)
                 .load(thumbnailUrl)
                 .transition(com.bumptech.glide.GenericTransitionOptions.with(R.anim.zoom))
@@ -329,8 +329,8 @@ public class jekibuntung extends AppCompatActivity {
                 onLinkResolved(null);
             }
         });
-        adManager = new DownloadHelper(this);
-        adManager.setCallback(DownloadCallback.INSTANCE);
+        downloadHelper = new DownloadHelper(this);
+        downloadHelper.setCallback(DownloadCallback.INSTANCE);
     }
 
     private void setupCategories() {
@@ -929,7 +929,7 @@ public class jekibuntung extends AppCompatActivity {
 
     private void startStream(VideoLink link) {
         selectedLink = link;
-        adManager.start(selectedLink, movieTitle);
+        downloadHelper.start(selectedLink, movieTitle);
     }
 
     private void showQualityDialog(ArrayList<VideoLink> links) {
@@ -1291,7 +1291,7 @@ public class jekibuntung extends AppCompatActivity {
         } else {
             linearLayoutRate.setVisibility(View.VISIBLE);
         }
-        Button btnReport = reportDialog.findViewById(R.id.button_cancel_report);
+        Button btnCancelReport = reportDialog.findViewById(R.id.button_cancel_report);
         Button btnReportBtn = reportDialog.findViewById(R.id.buttun_send_report);
         Button btnCancel = reportDialog.findViewById(R.id.button_cancel);
         Button btnFeedBackBtn = reportDialog.findViewById(R.id.buttun_send_feedback);
@@ -1311,7 +1311,7 @@ public class jekibuntung extends AppCompatActivity {
                 }
             }
         });
-        btnReport.setOnClickListener(new View.OnClickListener() {
+        btnCancelReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportDialog.dismiss();
@@ -1431,7 +1431,7 @@ public class jekibuntung extends AppCompatActivity {
         super.onDestroy();
         if (exitAdEnabled) {
             try {
-                adManager.release(this);
+                downloadHelper.release(this);
             } catch (Exception ignore) {
             }
         }
@@ -1480,11 +1480,11 @@ public class jekibuntung extends AppCompatActivity {
         protected Void resolveLinks(Void... ignored) {
             qualityLabels = new ArrayList<>();
             qualityLinks = new ArrayList<>();
-            String g = ApiParamBuilder.decode(getString(R.string.gonggong), jekimini.getInstance().getApiKey(1)) + serverLink;
+            String streamLink = ApiParamBuilder.decode(getString(R.string.gonggong), jekimini.getInstance().getApiKey(1)) + serverLink;
             HashHelper hashHelper = new HashHelper();
-            String ketek = hashHelper.extract(g, "down");
+            String linkHash = hashHelper.extract(streamLink, "down");
             ArrayList<String> cookies_ = new ArrayList<>();
-            qualityLinks.add((g + ApiParamBuilder.decode(getString(R.string.concil), jekimini.getInstance().getApiKey(1)) + ketek));
+            qualityLinks.add((streamLink + ApiParamBuilder.decode(getString(R.string.concil), jekimini.getInstance().getApiKey(1)) + linkHash));
             qualityLabels.add(getString(R.string.hd));
             return null;
         }
