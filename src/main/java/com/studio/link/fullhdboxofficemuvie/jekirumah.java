@@ -76,7 +76,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 public class jekirumah extends Activity  {
-    public static String cacheName;
+    public static String appUserAgent;
     public static String authKey;
     public static ArrayList<HttpCookie> cookies;
     private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -185,7 +185,7 @@ public class jekirumah extends Activity  {
         serverLinks = new ArrayList<>();
         authKey = "";
         createBandwidthFactory(true);
-        cacheName = Util.getUserAgent(this, "exoplayer2example");
+        appUserAgent = Util.getUserAgent(this, "exoplayer2example");
 
         /*------------------------Get all variable from intent -----------------------*/
 
@@ -367,7 +367,7 @@ public class jekirumah extends Activity  {
     private void setupDataSources() {
         Log.w("exo", "changes: URL " + currentUrl);
         Log.w("exo", "changes: URL id " + currentLink);
-        httpFactory = new DefaultHttpDataSourceFactory(cacheName, bandwidthMeter, 8000, 8000, allowCrossProtocolRedirects);
+        httpFactory = new DefaultHttpDataSourceFactory(appUserAgent, bandwidthMeter, 8000, 8000, allowCrossProtocolRedirects);
         // Cookies from the static list are joined with ";" into one Cookie header. No header is
         // added when the list is empty.
         if (!cookies.isEmpty()) {
@@ -611,7 +611,7 @@ public class jekirumah extends Activity  {
         loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
         // Resetting this lets the track-availability messages fire once for the new player.
         lastTrackGroups = null;
-        EventLogger trackSelectionHelper = new EventLogger(trackSelector);
+        EventLogger eventLogger = new EventLogger(trackSelector);
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
         player.addListener(new PlayerEventListener());
         preparePlayer();
@@ -670,15 +670,15 @@ public class jekirumah extends Activity  {
             if (e.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception cause = e.getRendererException();
                 if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
-                    com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException networkError = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
-                    if (networkError.codecInfo != null
-                            || networkError.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
+                    com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderException = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (decoderException.codecInfo != null
+                            || decoderException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         // No message for these cases.
 
-                    } else if (networkError.secureDecoderRequired) {
-                        errorString = getString(R.string.paijokambang, networkError.mimeType);
+                    } else if (decoderException.secureDecoderRequired) {
+                        errorString = getString(R.string.paijokambang, decoderException.mimeType);
                     } else {
-                        errorString = getString(R.string.kokituangsz, networkError.mimeType);
+                        errorString = getString(R.string.kokituangsz, decoderException.mimeType);
                     }
                 }
             }
@@ -1024,11 +1024,11 @@ public class jekirumah extends Activity  {
         loadingView.setVisibility(View.VISIBLE);
         setupDataSources();
     }
-    private void showMessage(String message) {
+    private void useWrappedHdLink(String link) {
         qualities = new ArrayList<>();
         qualityLinks = new ArrayList<>();
         qualities.add(getString(R.string.hd));
-        qualityLinks.add(ApiParamBuilder.decode(getString(R.string.kueapis), jekimini.getInstance().getApiKey(1)) + message + ApiParamBuilder.decode(getString(R.string.kuelepis), jekimini.getInstance().getApiKey(1)));
+        qualityLinks.add(ApiParamBuilder.decode(getString(R.string.kueapis), jekimini.getInstance().getApiKey(1)) + link + ApiParamBuilder.decode(getString(R.string.kuelepis), jekimini.getInstance().getApiKey(1)));
         currentUrl = qualityLinks.get(0);
         String current = getString(R.string.ap);
         currentQuality = getString(R.string.hd);
@@ -1134,16 +1134,16 @@ public class jekirumah extends Activity  {
             // fetchAllowed limits the request and parsing to one run per reset.
             if (fetchAllowed) {
                 pastebinURL = ApiParamBuilder.decode(getString(R.string.guugee), jekimini.getInstance().getApiKey(1)) + currentLink + ApiParamBuilder.decode(getString(R.string.nnantik), jekimini.getInstance().getApiKey(1));
-                HttpURLConnection hui = null;
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(pastebinURL);
-                    hui = (HttpURLConnection) url.openConnection();
-                    errorCode =String.valueOf(hui.getResponseCode());
+                    connection = (HttpURLConnection) url.openConnection();
+                    errorCode =String.valueOf(connection.getResponseCode());
                 }
                 catch (Exception ignored) {}
                 finally {
-                    if (hui != null) {
-                        hui.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
 
@@ -1243,17 +1243,17 @@ public class jekirumah extends Activity  {
     private class CachedLinkFetchTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            String MyAdLink;
+            String streamLink;
             // cachedFetchPending limits the link build to one run, and cachedFetchAllowed limits
             // the posting in onPostExecute to one run. Both are reset wherever the other fetch
             // flags are reset.
             if (cachedFetchPending) {
                 qualities = new ArrayList<>();
                 qualityLinks = new ArrayList<>();
-                MyAdLink = ApiParamBuilder.decode(getString(R.string.gonggong), jekimini.getInstance().getApiKey(1)) + currentLink;
+                streamLink = ApiParamBuilder.decode(getString(R.string.gonggong), jekimini.getInstance().getApiKey(1)) + currentLink;
                 HashHelper hashHelper = new HashHelper();
-                String out =  hashHelper.extract(MyAdLink, "play");
-                qualityLinks.add(MyAdLink + ApiParamBuilder.decode(getString(R.string.concil), jekimini.getInstance().getApiKey(1)) + out);
+                String linkHash =  hashHelper.extract(streamLink, "play");
+                qualityLinks.add(streamLink + ApiParamBuilder.decode(getString(R.string.concil), jekimini.getInstance().getApiKey(1)) + linkHash);
                 qualities.add(getString(R.string.hd));
                 currentQuality = getString(R.string.hd);
                 cachedFetchPending = false;
@@ -1272,7 +1272,7 @@ public class jekirumah extends Activity  {
             if (cachedFetchAllowed) {
                 Handler handler = new Handler();
                 // The result is applied after 1000 ms on the main thread. With no link,
-                // showMessage builds one from currentLink.
+                // useWrappedHdLink builds one from currentLink.
                 handler.postDelayed(() -> {
                     if (qualityLinks!=null && !qualityLinks.isEmpty()) {
                         currentUrl = qualityLinks.get(0);
@@ -1280,7 +1280,7 @@ public class jekirumah extends Activity  {
                         qualityButton.setText(qualities.get(0));
                         triggerSetup(jekirumah.this);
                     } else {
-                        showMessage(currentLink);
+                        useWrappedHdLink(currentLink);
                     }
                 }, 1000);
                 cachedFetchAllowed = false;
