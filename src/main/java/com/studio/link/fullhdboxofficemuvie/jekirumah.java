@@ -50,6 +50,7 @@ import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
@@ -367,7 +368,7 @@ public class jekirumah extends Activity  {
     private void setupDataSources() {
         Log.w("exo", "changes: URL " + currentUrl);
         Log.w("exo", "changes: URL id " + currentLink);
-        httpFactory = new DefaultHttpDataSourceFactory(appUserAgent, bandwidthMeter, 8000, 8000, allowCrossProtocolRedirects);
+        httpFactory = new DefaultHttpDataSourceFactory(appUserAgent, bandwidthMeter, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, allowCrossProtocolRedirects);
         // Cookies from the static list are joined with ";" into one Cookie header. No header is
         // added when the list is empty.
         if (!cookies.isEmpty()) {
@@ -387,9 +388,8 @@ public class jekirumah extends Activity  {
     private void clearResumePosition() {
         Log.w("exo", "sedang Clear Resume Position");
         resumeWindow = -1;
-        // -9223372036854775807 is Long.MIN_VALUE + 1, the unset-time value in ExoPlayer. Window -1
-        // makes preparePlayer skip the seek.
-        resumePosition = -9223372036854775807L;
+        // Window -1 makes preparePlayer skip the seek.
+        resumePosition = C.TIME_UNSET;
 
     }
 
@@ -623,7 +623,7 @@ public class jekirumah extends Activity  {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            if (playbackState == 2) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 // buffering
                 loadingView.setVisibility(View.VISIBLE);
                 // The quality hint appears only once per activity, and only when no entry is
@@ -632,16 +632,16 @@ public class jekirumah extends Activity  {
                     qualityPromptPending = false;
                     showStringRes(R.string.qualitychoice);
                 }
-            } else if (playbackState == 1) {
+            } else if (playbackState == Player.STATE_IDLE) {
                 // idle
                 loadingView.setVisibility(View.VISIBLE);
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 // ended
                 saveWatched();
                 // The resume point is saved first because stopPlayer clears it.
                 stopPlayer();
                 finish();
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 // ready
                 loadingView.setVisibility(View.INVISIBLE);
             }
