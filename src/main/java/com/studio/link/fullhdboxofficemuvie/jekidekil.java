@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -326,8 +327,8 @@ public class jekidekil extends AppCompatActivity {
     private void showCustomDialog() {
         if (!agreed) {
             Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // The no-title feature has to be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.monabele);
             dialog.setCancelable(false);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -679,7 +680,7 @@ public class jekidekil extends AppCompatActivity {
      */
     public void showContactDialog() {
         popupDialog = new Dialog(this);
-        popupDialog.requestWindowFeature(1);
+        popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(R.layout.monakerensz);
         TextView titleView = (TextView) popupDialog.findViewById(R.id.title);
         TextView contentView = (TextView) popupDialog.findViewById(R.id.content);
@@ -737,9 +738,8 @@ public class jekidekil extends AppCompatActivity {
         popupDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                // 4 is KEYCODE_BACK. Returning false also leaves the key to the default dialog
-                // handling.
-                if (keyCode == 4) {
+                // Returning false also leaves the key to the default dialog handling.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     jekidekil.this.popupDialog.dismiss();
                 }
                 return false;
@@ -1220,7 +1220,7 @@ public class jekidekil extends AppCompatActivity {
      */
     public void showRatingDialog(boolean finishOnClose, boolean requestMode) {
         popupDialog = new Dialog(this);
-        popupDialog.requestWindowFeature(1);
+        popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(R.layout.monacitans);
         PreferenceHelper preferenceHelper = new PreferenceHelper(getApplicationContext());
         contentText = (TextView) popupDialog.findViewById(R.id.content);
@@ -1279,9 +1279,8 @@ public class jekidekil extends AppCompatActivity {
                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
                         + jekimini.getInstance().getAccessNum()});
-                // Runs as soon as the task starts, whatever the request's outcome. -1 is
-                // Snackbar.LENGTH_SHORT.
-                Snackbar.make(jekidekil.this.rootView, R.string.mokadih, -1).show();
+                // Runs as soon as the task starts, whatever the request's outcome.
+                Snackbar.make(jekidekil.this.rootView, R.string.mokadih, Snackbar.LENGTH_SHORT).show();
                 jekidekil.this.popupDialog.dismiss();
                 if (finishOnClose) {
                     jekidekil.this.finish();
@@ -1305,7 +1304,7 @@ public class jekidekil extends AppCompatActivity {
                         + jekimini.getInstance().getAccessKey() + jekimini.getInstance().getApiKey(2)
                         + ApiParamBuilder.decode(jekidekil.this.getString(R.string.jeda), jekimini.getInstance().getApiKey(1))
                         + jekimini.getInstance().getAccessNum()});
-                Snackbar.make(jekidekil.this.rootView, R.string.basaba, -1).show();
+                Snackbar.make(jekidekil.this.rootView, R.string.basaba, Snackbar.LENGTH_SHORT).show();
                 jekidekil.this.popupDialog.dismiss();
             }
         });
@@ -1341,9 +1340,8 @@ public class jekidekil extends AppCompatActivity {
         popupDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                // 4 is KEYCODE_BACK. Returning false also leaves the key to the default dialog
-                // handling.
-                if (keyCode == 4) {
+                // Returning false also leaves the key to the default dialog handling.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     jekidekil.this.popupDialog.dismiss();
                     if (finishOnClose) {
                         jekidekil.this.finish();
