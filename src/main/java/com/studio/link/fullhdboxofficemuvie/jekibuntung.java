@@ -1227,16 +1227,16 @@ public class jekibuntung extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String sn) {
+            public boolean onQueryTextSubmit(String query) {
                 Intent kueri = new Intent(jekibuntung.this, jekiida.class);
-                kueri.putExtra("ibalpunsamo", sn);
+                kueri.putExtra("ibalpunsamo", query);
                 startActivity(kueri);
                 searchView.clearFocus();
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String sonting) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
