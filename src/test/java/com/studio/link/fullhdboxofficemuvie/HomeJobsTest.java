@@ -188,7 +188,7 @@ public class HomeJobsTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    // Job 1: a new install has no settings and no categories.
+    // A new install has no settings and no categories.
     @Test
     public void emptyStoreShowsTheWarningWhoseOkClosesTheScreen() {
         jekidekil home = start();
@@ -209,7 +209,7 @@ public class HomeJobsTest {
         assertTrue(ScreenText.of(home).contains("No categories found."));
     }
 
-    // Job 2, and the categories' stored order (ids 12 then 3).
+    // The categories become tabs in their stored order (ids 12 then 3).
     @Test
     public void categoriesBecomeTabsAfterTheRecentTab() {
         categories(12, "Drama", 3, "Action");
@@ -238,7 +238,7 @@ public class HomeJobsTest {
         assertTrue(text, text.contains("Favourites\nShare app\nRate app\nRequest a movie\nPrivacy policy"));
     }
 
-    // Job 3: the privacy dialog of the first run.
+    // The privacy dialog of the first run.
     @Test
     public void privacyDialogAcceptIsStoredAndDeclineCloses() {
         categories(1, "Drama");
@@ -262,7 +262,7 @@ public class HomeJobsTest {
         assertNull(shownDialog(R.id.zwebView));
     }
 
-    // Job 4: a category tab, its failing request, the sort panel and paging.
+    // A category tab, its failing request, the sort panel and paging.
     @Test
     public void categoryTabRequestsSortsAndPages() throws Exception {
         categories(7, "Drama", 8, "Action");
@@ -332,7 +332,7 @@ public class HomeJobsTest {
         }
     }
 
-    // Job 5: the recent tab.
+    // The recent tab.
     @Test
     public void recentTabListsWatchedMoviesAndOpensOne() {
         categories(1, "Drama");
@@ -355,7 +355,7 @@ public class HomeJobsTest {
         assertEquals("New Movie", detail.getStringExtra("unmee"));
     }
 
-    // Job 6: the drawer's items.
+    // The drawer's items.
     @Test
     public void drawerItemsReachTheirResults() throws Exception {
         jekidekil bare = start();
@@ -415,7 +415,7 @@ public class HomeJobsTest {
         waitFor(() -> requested("Request movie: Matrix"));
     }
 
-    // Job 7: search from the toolbar.
+    // Search from the toolbar.
     @Test
     public void searchSubmitOpensResultsForTheQuery() {
         categories(1, "Drama");
@@ -448,7 +448,7 @@ public class HomeJobsTest {
         return new PrefsManager(app).getValue("ADCOUNT");
     }
 
-    // Job 8: what another screen gets from showInterstitial (interval 2 by default, AdMob first).
+    // What another screen gets from showInterstitial (interval 2 by default, AdMob first).
     @Test
     public void interstitialCountsThenFallsBackToNoAd() {
         settings("STATUSIKLAN", "true", "ADMOB", "true", "FB", "true", "STATUS", "1");
