@@ -387,8 +387,8 @@ public class jekirumah extends Activity  {
     }
     private void clearResumePosition() {
         Log.w("exo", "sedang Clear Resume Position");
-        resumeWindow = -1;
         // Window -1 makes preparePlayer skip the seek.
+        resumeWindow = -1;
         resumePosition = C.TIME_UNSET;
 
     }
