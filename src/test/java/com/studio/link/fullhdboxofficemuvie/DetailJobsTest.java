@@ -156,6 +156,14 @@ public class DetailJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** After a link that does not work, the user chooses another server from the list. */
+    private void chooseAnotherServer(int item) throws InterruptedException {
+        waitFor("This link does not work. Please choose another server.");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
     private int iconOf(int buttonId) {
         return shadowOf(((FancyButton) detail.findViewById(buttonId)).getCompoundDrawables()[0]).getCreatedFromResId();
     }
@@ -353,16 +361,10 @@ public class DetailJobsTest {
         detail.linkCallback.onLinks(new ArrayList<>(Arrays.asList(new VideoLink(base + "/big.mp4", "HD", null))), false);
         assertEquals(base + "/big.mp4", shadowOf(waitForDownload(3)).getUri().toString()); // its size is over 2 GB
         detail.linkCallback.onFailed(); // a resolver that finds nothing
-        waitFor("This link does not work. Please choose another server.");
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // choose another server
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // SV: handed on without a probe
+        chooseAnotherServer(1); // SV: handed on without a probe
         assertEquals(base + "/sv.mp4", shadowOf(waitForDownload(4)).getUri().toString());
         detail.linkCallback.onFailed();
-        waitFor("This link does not work. Please choose another server.");
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Source 2: its link is resolved here
+        chooseAnotherServer(2); // Source 2: its link is resolved here
         View spinner = detail.findViewById(R.id.spin_kit);
         for (int i = 0; i < 300 && !spinner.isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
